@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum TaskState {
+    IDLE,
+    QUEUING,
+    QUEUED,
+    RUNNING;
+}
