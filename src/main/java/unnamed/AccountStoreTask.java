@@ -78,7 +78,7 @@ public final class AccountStoreTask
                         Object nickname = nicknameValue instanceof String ? nicknameValue : null;
                         // Missing optional fields get fixed defaults: accessToken "",
                         // accessTokenExpiresAt 0, nickname JSON null.
-                        accounts.put(new JSONObject().put("userId", id).put("refreshToken", refreshToken).put("accessToken", accessToken != null ? accessToken : "").put("accessTokenExpiresAt", expiresAt != null ? expiresAt.longValue() : 0L).put("privacyProtected", bo1.a(account.get("privacyProtected"), Boolean.TRUE)).put("nickname", nickname != null ? nickname : JSONObject.NULL));
+                        accounts.put(new JSONObject().put("userId", id).put("refreshToken", refreshToken).put("accessToken", accessToken != null ? accessToken : "").put("accessTokenExpiresAt", expiresAt != null ? expiresAt.longValue() : 0L).put("privacyProtected", Equality.areEqual(account.get("privacyProtected"), Boolean.TRUE)).put("nickname", nickname != null ? nickname : JSONObject.NULL));
                     }
                 }
                 SharedPreferences.Editor editor = NotificationBridgeStore.getPreferences(context).edit();
@@ -111,13 +111,13 @@ public final class AccountStoreTask
                 // No IV is passed to init, so the cipher makes a new one on every save. That IV is
                 // needed to decrypt, which is why it is kept with the data.
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                cipher.init(Cipher.ENCRYPT_MODE, NotificationBridgeStore.getSecretKey());
+                cipher.init(Cipher.ENCRYPT_MODE, NotificationBridgeStore.getOrCreateKey());
                 byte[] encrypted = cipher.doFinal(json.getBytes(StandardCharsets.UTF_8));
                 // The IV is read after doFinal. The GCM output already carries the authentication
                 // tag after the ciphertext.
                 byte[] iv = cipher.getIV();
                 // Stored value is the IV followed by the ciphertext.
-                String encoded = Base64.encodeToString(pc.r(iv, encrypted), 2);
+                String encoded = Base64.encodeToString(ByteArrayFormatter.concat(iv, encrypted), 2);
                 // Flag 2 above is NO_WRAP, so the stored string has no line breaks. apply writes
                 // the value asynchronously.
                 editor.putString("credentials.v1", encoded).apply();

@@ -60,16 +60,16 @@ public final class Conversation {
             String soundName = this.sound;
             JSONObject jsonWithSound = jsonWithMessageId.put("sound", soundName == null ? JSONObject.NULL : soundName);
             JSONArray messagesArray = new JSONArray();
-            // Every element of messages must be a ChatMessage, or the cast fails.
+            // Every element of messages must be a HistoryMessage, or the cast fails.
             Iterator it = this.messages.iterator();
             while (it.hasNext()) {
-                ChatMessage chatMessage = (ChatMessage) it.next();
+                HistoryMessage chatMessage = (HistoryMessage) it.next();
                 chatMessage.getClass();
                 Object avatarUrl = chatMessage.avatarUrl;
                 if (avatarUrl == null) {
                     avatarUrl = JSONObject.NULL;
                 }
-                JSONObject messageJson = new JSONObject().put("messageId", chatMessage.messageId).put("senderId", chatMessage.senderId).put("senderName", chatMessage.senderName).put("text", chatMessage.text).put("time", chatMessage.time).put("avatarUrl", avatarUrl).put("outgoing", chatMessage.outgoing);
+                JSONObject messageJson = new JSONObject().put("messageId", chatMessage.messageId).put("senderId", chatMessage.senderId).put("senderName", chatMessage.senderName).put("text", chatMessage.text).put("time", chatMessage.timestamp).put("avatarUrl", avatarUrl).put("outgoing", chatMessage.fromMe);
                 messageJson.getClass();
                 messagesArray = messagesArray.put(messageJson);
             }
@@ -91,7 +91,7 @@ public final class Conversation {
             Conversation conversation = (Conversation) other;
             // key, tag and messages are dereferenced directly, so here and in hashCode they must
             // be non-null. The other reference fields are compared null-safely.
-            if (this.key.equals(conversation.key) && ObjectsEquals.areEqual(this.accountUserId, conversation.accountUserId) && this.conversationId == conversation.conversationId && ObjectsEquals.areEqual(this.title, conversation.title) && this.isGroup == conversation.isGroup && this.tag.equals(conversation.tag) && this.silent == conversation.silent && this.messages.equals(conversation.messages) && ObjectsEquals.areEqual(this.fcmMessageId, conversation.fcmMessageId) && ObjectsEquals.areEqual(this.sound, conversation.sound)) {
+            if (this.key.equals(conversation.key) && Equality.areEqual(this.accountUserId, conversation.accountUserId) && this.conversationId == conversation.conversationId && Equality.areEqual(this.title, conversation.title) && this.isGroup == conversation.isGroup && this.tag.equals(conversation.tag) && this.silent == conversation.silent && this.messages.equals(conversation.messages) && Equality.areEqual(this.fcmMessageId, conversation.fcmMessageId) && Equality.areEqual(this.sound, conversation.sound)) {
                 return true;
             }
         }

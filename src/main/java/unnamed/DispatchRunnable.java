@@ -885,7 +885,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 28: {
                 PushClient client = (PushClient) this.firstArg;
-                SocketAttempt attempt = (SocketAttempt) this.secondArg;
+                ConnectionCallback attempt = (ConnectionCallback) this.secondArg;
                 String text = (String) this.thirdArg;
                 // Frames from an older socket attempt, or frames arriving after destroy, are
                 // dropped before any state changes.
@@ -896,7 +896,7 @@ public final class DispatchRunnable implements Runnable {
                 // lastFrameAt is updated for every frame from the current attempt, malformed ones
                 // included.
                 client.lastFrameAt = SystemClock.elapsedRealtime();
-                PushConfig parser = PushUtils.CONFIG;
+                PushConfig parser = PushUtils.config;
                 PushFrame frame = null;
 
                 // frame stays null when the text is not valid JSON
@@ -1072,7 +1072,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                         } else if (client.pendingIds.add(pushId)) {
-                            PushConfig config = PushUtils.CONFIG;
+                            PushConfig config = PushUtils.config;
                             long expiry = push.expiresAt;
                             // Server time is estimated as local time plus the stored offset. With
                             // offset 500, local 2000 and expiry 2400, 2500 is at least 2400, so
@@ -1090,7 +1090,7 @@ public final class DispatchRunnable implements Runnable {
                 } else if (frame instanceof Ping) {
                     // A ping is answered with a pong on the current connection; if there is none,
                     // it goes unanswered.
-                    SocketConnection connection = client.connection;
+                    WebSocketConnection connection = client.connection;
                     if (connection != null) {
                         connection.send("{\"t\":\"pong\"}");
                     }

@@ -370,7 +370,7 @@ public abstract class EncryptedApiClient {
             byte[] authTag = ByteArrayFormatter.copyOfRange(encryptedPayload, encryptedPayload.length - 16, encryptedPayload.length);
 
             // JWE compact serialization: header.encryptedKey.iv.ciphertext.tag
-            return new ResultPair(CollectionUtils.joinToString(ArrayUtils.listOf(new String[]{
+            return new ResultPair(CollectionUtils.joinToString(CollectionUtils.listOf(new String[]{
                     headerValue, encodeBase64(encryptedKey),
                     encodeBase64(iv), encodeBase64(ciphertext), encodeBase64(authTag)
             }), ".", null, null, null, 62), requestId);

@@ -5,7 +5,7 @@
  * postMessageNotification, which renders that history with avatars and reply or mark-read actions.
  * Each post or cancel ends with updateSummaryNotification, which re-reads every stored history to
  * decide whether a group summary is shown. All preference reads and writes of the history entries
- * synchronize on NotificationStore.INSTANCE, so merges and scans do not interleave. Channel setup
+ * synchronize on NotificationBridgeStore.INSTANCE, so merges and scans do not interleave. Channel setup
  * must run before posting on API 26 and above, which handleIncomingMessage does through
  * createMessageChannels.
  */
@@ -77,7 +77,7 @@ public abstract class NotificationHelper {
      * key, conversation id, message id and, when present, the account id so the receiver can find
      * the conversation.
      */
-    public static PendingIntent createActionIntent(Context context, String action, ConversationHistory conversation, HistoryMessage message, boolean isReply) {
+    public static PendingIntent createActionIntent(Context context, String action, Conversation conversation, HistoryMessage message, boolean isReply) {
         Intent intent = new Intent(context, TalkyNotificationActionReceiver.class);
         intent.setAction(action);
         String talkyConversationKey = conversation.key;
@@ -148,11 +148,11 @@ public abstract class NotificationHelper {
      */
     public static void cancelConversationNotifications(Context context, long conversationId, Long accountUserId) {
         ArrayList matchingKeys;
-        NotificationStore notificationStore = NotificationStore.INSTANCE;
+        NotificationBridgeStore notificationStore = NotificationBridgeStore.INSTANCE;
         // The key scan runs under the store lock so it does not see a history entry half-written
         // by handleIncomingMessage.
         synchronized (notificationStore) {
-            Set<String> keySet = NotificationStore.prefs(context).getAll().keySet();
+            Set<String> keySet = NotificationBridgeStore.getPreferences(context).getAll().keySet();
             ArrayList historyKeys = new ArrayList();
             for (Object obj : keySet) {
                 String key = (String) obj;
@@ -160,7 +160,7 @@ public abstract class NotificationHelper {
                     historyKeys.add(obj);
                 }
             }
-            ArrayList conversationKeys = new ArrayList(ListSizing.capacityFor(historyKeys, 10));
+            ArrayList conversationKeys = new ArrayList(CollectionUtils.collectionSizeOrDefault(historyKeys, 10));
             Iterator historyKeyIterator = historyKeys.iterator();
             while (historyKeyIterator.hasNext()) {
                 String historyKey = (String) historyKeyIterator.next();
@@ -176,7 +176,7 @@ public abstract class NotificationHelper {
                 // given, whose first part is that account or "0". For conversation 7 and account
                 // 42, keys "42:7" and "0:7" match but "43:7" does not; with a null account every
                 // key ending in ":7" matches.
-                if (parts.size() == 2 && ValueEquality.equal(parts.get(1), String.valueOf(conversationId)) && (accountUserId == null || ValueEquality.equal(parts.get(0), String.valueOf(accountUserId.longValue())) || ValueEquality.equal(parts.get(0), "0"))) {
+                if (parts.size() == 2 && Equality.areEqual(parts.get(1), String.valueOf(conversationId)) && (accountUserId == null || Equality.areEqual(parts.get(0), String.valueOf(accountUserId.longValue())) || Equality.areEqual(parts.get(0), "0"))) {
                     matchingKeys.add(next);
                 }
             }
@@ -185,9 +185,9 @@ public abstract class NotificationHelper {
         while (matchingIterator.hasNext()) {
             // The history supplies the tag the notification was posted under; notifications are
             // always posted with id 0, so tag alone identifies them.
-            ConversationHistory history = NotificationStore.INSTANCE.loadHistory(context, (String) matchingIterator.next());
+            Conversation history = NotificationBridgeStore.INSTANCE.loadHistory(context, (String) matchingIterator.next());
             if (history != null) {
-                String compatTag = history.compatTag;
+                String compatTag = history.tag;
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
                     notificationManager.cancel(compatTag, 0);
@@ -240,7 +240,7 @@ public abstract class NotificationHelper {
             if (notificationManager.getNotificationChannel("talky_messages_silent") == null) {
                 // The silent channel uses default importance and has sound and vibration turned
                 // off; it is chosen for conversations flagged silent.
-                NotificationChannel silentChannel = new NotificationChannel("talky_messages_silent", NotificationStore.localized(context, "nsSilentChannel"), 3);
+                NotificationChannel silentChannel = new NotificationChannel("talky_messages_silent", NotificationBridgeStore.getLocalizedString(context, "nsSilentChannel"), 3);
                 silentChannel.setSound(null, null);
                 silentChannel.enableVibration(false);
                 silentChannel.setShowBadge(true);
@@ -274,7 +274,7 @@ public abstract class NotificationHelper {
                     // The channel name is the localized "apSoundChannel" template with {sound}
                     // replaced by the localized sound label, for example the label keyed
                     // "apSoundChime".
-                    String channelName = StringMatcher.replace(NotificationStore.localized(context, "apSoundChannel"), "{sound}", NotificationStore.localized(context, soundPreferenceKey(sound)));
+                    String channelName = StringMatcher.replace(NotificationBridgeStore.getLocalizedString(context, "apSoundChannel"), "{sound}", NotificationBridgeStore.getLocalizedString(context, soundPreferenceKey(sound)));
                     NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 4);
                     notificationChannel.enableVibration(true);
                     notificationChannel.setShowBadge(true);
@@ -347,7 +347,7 @@ public abstract class NotificationHelper {
      * Renders one conversation history as a notification; alert false posts quietly, and a
      * non-null failureNotice is shown in place of the summary or as an extra warning line.
      */
-    public static void postMessageNotification(Context context, ConversationHistory conversationHistory, boolean alert, String failureNotice) throws NoSuchAlgorithmException, JSONException {
+    public static void postMessageNotification(Context context, Conversation conversationHistory, boolean alert, String failureNotice) throws NoSuchAlgorithmException, JSONException {
         if (!canPostNotifications(context)) {
             return;
         }
@@ -358,7 +358,7 @@ public abstract class NotificationHelper {
         List messages = conversationHistory.messages;
         // Group and private chats have separate preview settings; without preview only a count of
         // new messages is shown.
-        boolean showPreview = NotificationStore.isEnabled(context, isGroup ? "groupPreview" : "privatePreview");
+        boolean showPreview = NotificationBridgeStore.isPreferenceEnabled(context, isGroup ? "groupPreview" : "privatePreview");
         ArrayList unreadMessages = new ArrayList();
         Iterator messageIterator = messages.iterator();
         while (messageIterator.hasNext()) {
@@ -382,7 +382,7 @@ public abstract class NotificationHelper {
             String sound = conversationHistory.sound;
             channelId = sound != null ? getMessageChannelForSound(context, sound) : "talky_messages";
         }
-        AccountSettings accountSettings = NotificationStore.loadAccountSettings(context);
+        ConversationStore accountSettings = NotificationBridgeStore.loadCredentials(context);
         Long settingsAccountId;
         // Without an account on the history, the first account found in the settings is used both
         // for the reply check and for avatar downloads.
@@ -392,12 +392,12 @@ public abstract class NotificationHelper {
         } else {
             settingsAccountId = accountUserId;
         }
-        ConversationSettings conversationSettings;
+        Account conversationSettings;
         // Reply and mark-read actions are offered only when settings exist for that account and it
         // is not muted.
         boolean canReply = settingsAccountId != null && accountSettings != null
-                && (conversationSettings = (ConversationSettings) accountSettings.accounts.get(settingsAccountId)) != null
-                && !conversationSettings.muted;
+                && (conversationSettings = (Account) accountSettings.accounts.get(settingsAccountId)) != null
+                && !conversationSettings.privacyProtected;
         NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelId);
         Notification notification = notificationBuilder.notification;
         notification.icon = R.drawable.ic_stat_talky;
@@ -412,7 +412,7 @@ public abstract class NotificationHelper {
         // sent it is 3.
         notificationBuilder.number = unreadMessages.size();
         notificationBuilder.setFlag(8, !alert);
-        String pushMessageId = conversationHistory.pushMessageId;
+        String pushMessageId = conversationHistory.fcmMessageId;
         String tapPayload;
         // Without a push message id, a JSON tap payload such as
         // {"type":"message","conversationId":"7","recipientUserId":"42"} lets the app route the
@@ -441,15 +441,15 @@ public abstract class NotificationHelper {
         // template with {count} set, for example 4; a failure notice replaces it.
         if (!showPreview) {
             String summary = unreadMessages.size() > 1
-                    ? StringMatcher.replace(NotificationStore.localized(context, "nsNewMessages"), "{count}", String.valueOf(unreadMessages.size()))
-                    : NotificationStore.localized(context, "nsNewMessage");
-            notificationBuilder.title = NotificationBuilder.limitText(title);
-            notificationBuilder.text = NotificationBuilder.limitText(failureNotice != null ? failureNotice : summary);
+                    ? StringMatcher.replace(NotificationBridgeStore.getLocalizedString(context, "nsNewMessages"), "{count}", String.valueOf(unreadMessages.size()))
+                    : NotificationBridgeStore.getLocalizedString(context, "nsNewMessage");
+            notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
+            notificationBuilder.contentText = NotificationBuilder.limitLength(failureNotice != null ? failureNotice : summary);
         } else {
             // The local user is the style's own person; messages passed with a null sender below
             // appear as sent by this person.
             MessagePerson self = new MessagePerson();
-            self.name = NotificationStore.localized(context, "nsYou");
+            self.name = NotificationBridgeStore.getLocalizedString(context, "nsYou");
             self.icon = null;
             self.uri = null;
             self.key = "me";
@@ -486,14 +486,14 @@ public abstract class NotificationHelper {
                             // so one URL always maps to one file and unsafe URL characters never
                             // reach the file system.
                             byte[] digest = MessageDigest.getInstance("SHA-1").digest(avatarUrl.getBytes(Encodings.UTF_8));
-                            File avatarFile = new File(avatarDir, ByteArrays.join(digest, "", new ByteMapper(27), 30).concat(".img"));
+                            File avatarFile = new File(avatarDir, ByteArrayFormatter.joinToString(digest, "", new Alphabet(27), 30).concat(".img"));
                             try {
                                 boolean decode = true;
                                 // Cached avatars are downloaded again once they are older than a day
                                 if (!avatarFile.exists() || System.currentTimeMillis() - avatarFile.lastModified() > 86400000L) {
                                     // A null download leaves any stale file unused and falls
                                     // through to the generated avatar.
-                                    byte[] download = AvatarDownloader.download(context, settingsAccountId, avatarUrl);
+                                    byte[] download = EncryptedApiClient.fetchResource(context, settingsAccountId, avatarUrl);
                                     if (download == null) {
                                         decode = false;
                                     } else {
@@ -584,23 +584,23 @@ public abstract class NotificationHelper {
                 conversationStyle.addMessage(new StyleMessage("⚠ ".concat(failureNotice), System.currentTimeMillis(), null));
             }
             notificationBuilder.setStyle(conversationStyle);
-            notificationBuilder.title = NotificationBuilder.limitText(title);
+            notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
             if (isGroup) {
                 // In groups the collapsed text is prefixed with the sender name of the anchor
                 // message.
                 latestText = KeyFormatter.join(historyMessage.senderName, ": ", latestText);
             }
-            notificationBuilder.text = NotificationBuilder.limitText(latestText);
+            notificationBuilder.contentText = NotificationBuilder.limitLength(latestText);
         }
         // Both actions are broadcasts that run without opening the app; the reply action carries a
         // free-text input whose result key the receiver reads.
         if (canReply) {
             HashSet allowedDataTypes = new HashSet();
             Bundle extras = new Bundle();
-            ReplyInput replyInput = new ReplyInput("talky_reply_text", NotificationStore.localized(context, "nsReplyPlaceholder"), null, true, extras, allowedDataTypes);
+            ReplyInput replyInput = new ReplyInput("talky_reply_text", NotificationBridgeStore.getLocalizedString(context, "nsReplyPlaceholder"), null, true, extras, allowedDataTypes);
             // The reply PendingIntent is the only mutable one, since the system must attach the
             // typed text.
-            NotificationActionBuilder replyBuilder = new NotificationActionBuilder(IconCompat.createWithResource(context, R.drawable.ic_stat_talky), NotificationStore.localized(context, "nsReply"), createActionIntent(context, "com.zalribex.talky.notification.REPLY", conversationHistory, historyMessage, true));
+            NotificationActionBuilder replyBuilder = new NotificationActionBuilder(IconCompat.createWithResource(context, R.drawable.ic_stat_talky), NotificationBridgeStore.getLocalizedString(context, "nsReply"), createActionIntent(context, "com.zalribex.talky.notification.REPLY", conversationHistory, historyMessage, true));
             replyBuilder.remoteInputs = new ArrayList();
             replyBuilder.remoteInputs.add(replyInput);
             replyBuilder.allowGeneratedReplies = true;
@@ -609,7 +609,7 @@ public abstract class NotificationHelper {
             NotificationAction replyAction = replyBuilder.build();
             ArrayList actions = notificationBuilder.actions;
             actions.add(replyAction);
-            NotificationActionBuilder markReadBuilder = new NotificationActionBuilder(IconCompat.createWithResource(context, R.drawable.ic_stat_talky), NotificationStore.localized(context, "nsMarkRead"), createActionIntent(context, "com.zalribex.talky.notification.MARK_READ", conversationHistory, historyMessage, false));
+            NotificationActionBuilder markReadBuilder = new NotificationActionBuilder(IconCompat.createWithResource(context, R.drawable.ic_stat_talky), NotificationBridgeStore.getLocalizedString(context, "nsMarkRead"), createActionIntent(context, "com.zalribex.talky.notification.MARK_READ", conversationHistory, historyMessage, false));
             markReadBuilder.semanticAction = 2;
             markReadBuilder.showsUserInterface = false;
             actions.add(markReadBuilder.build());
@@ -618,7 +618,7 @@ public abstract class NotificationHelper {
         if (notificationManager != null) {
             // Posting uses the conversation tag with id 0, the same pair
             // cancelConversationNotifications and the legacy cleanup cancel.
-            notificationManager.notify(conversationHistory.compatTag, 0, notificationBuilder.build());
+            notificationManager.notify(conversationHistory.tag, 0, notificationBuilder.build());
             updateSummaryNotification(context);
         }
     }
@@ -636,17 +636,17 @@ public abstract class NotificationHelper {
         if (senderName == null) {
             return false;
         }
-        AccountSettings accountSettings = NotificationStore.loadAccountSettings(context);
+        ConversationStore accountSettings = NotificationBridgeStore.loadCredentials(context);
         Long accountUserId = incomingMessage.accountUserId;
-        ConversationSettings conversationSettings;
+        Account conversationSettings;
         // Muting is checked per account; a message without an account id is never muted here.
         if (accountUserId != null) {
             long longValue = accountUserId.longValue();
-            conversationSettings = accountSettings != null ? (ConversationSettings) accountSettings.accounts.get(longValue) : null;
+            conversationSettings = accountSettings != null ? (Account) accountSettings.accounts.get(longValue) : null;
         } else {
             conversationSettings = null;
         }
-        if (conversationSettings != null && conversationSettings.muted) {
+        if (conversationSettings != null && conversationSettings.privacyProtected) {
             return false;
         }
         Boolean groupFlag = incomingMessage.isGroup;
@@ -658,7 +658,7 @@ public abstract class NotificationHelper {
         }
         // A disabled category returns true, treating the message as handled so no other
         // notification is shown for it.
-        if (!NotificationStore.isEnabled(context, isGroup ? "groupEnabled" : "privateEnabled")) {
+        if (!NotificationBridgeStore.isPreferenceEnabled(context, isGroup ? "groupEnabled" : "privateEnabled")) {
             return true;
         }
         // Channels must exist before posting on API 26 and above; this creates them on first use.
@@ -671,10 +671,10 @@ public abstract class NotificationHelper {
         String compatTag = incomingMessage.accountUserId != null
                 ? "account-" + incomingMessage.accountUserId + "-conversation-" + incomingMessage.conversationId
                 : KeyFormatter.keyFor(incomingMessage.conversationId, "conversation-");
-        NotificationStore notificationStore = NotificationStore.INSTANCE;
+        NotificationBridgeStore notificationStore = NotificationBridgeStore.INSTANCE;
         // Duplicate check before taking the lock; message id 0 or negative skips it, so messages
         // without an id are never treated as duplicates.
-        ConversationHistory existing = notificationStore.getHistory(context, historyKey);
+        Conversation existing = notificationStore.loadHistory(context, historyKey);
         // A message that is already in the history was notified before
         if (incomingMessage.messageId > 0 && existing != null && !existing.messages.isEmpty()) {
             Iterator existingIterator = existing.messages.iterator();
@@ -706,11 +706,11 @@ public abstract class NotificationHelper {
         String sound = incomingMessage.sound;
         // The stored timestamp is the local receive time, not a sender time.
         HistoryMessage newMessage = new HistoryMessage(incomingMessage.messageId, incomingMessage.senderId, senderName, incomingMessage.body, System.currentTimeMillis(), incomingMessage.avatarUrl, false);
-        ConversationHistory updatedHistory;
+        Conversation updatedHistory;
         // The history is re-read under the lock because another message may have been merged since
         // the duplicate check.
         synchronized (notificationStore) {
-            ConversationHistory current = notificationStore.getHistory(context, historyKey);
+            Conversation current = notificationStore.loadHistory(context, historyKey);
             Iterable previousMessages = current != null ? current.messages : noMessages;
             ArrayList keptMessages = new ArrayList();
             for (Object obj : previousMessages) {
@@ -738,11 +738,11 @@ public abstract class NotificationHelper {
                 }
                 limited = lastEntries;
             }
-            updatedHistory = new ConversationHistory(historyKey, historyAccountId, conversationId, title, isGroup, compatTag, silent, limited, pushMessageId, sound);
+            updatedHistory = new Conversation(historyKey, historyAccountId, conversationId, title, isGroup, compatTag, silent, limited, pushMessageId, sound);
             // Re-entering the same monitor is allowed in Java; the write is queued with apply
             // while the lock is still held.
             synchronized (notificationStore) {
-                NotificationStore.prefs(context).edit().putString("history:".concat(updatedHistory.key), updatedHistory.toJson().toString()).apply();
+                NotificationBridgeStore.getPreferences(context).edit().putString("history:".concat(updatedHistory.key), updatedHistory.toJson().toString()).apply();
             }
         }
         String mentionTag = KeyFormatter.keyFor(incomingMessage.conversationId, "mention-");
@@ -772,7 +772,7 @@ public abstract class NotificationHelper {
      * store.
      */
     public static void appendFailedReply(Context context, String conversationKey, String draft) throws NoSuchAlgorithmException, JSONException {
-        ConversationHistory history = NotificationStore.INSTANCE.getHistory(context, conversationKey);
+        Conversation history = NotificationBridgeStore.INSTANCE.loadHistory(context, conversationKey);
         if (history == null) {
             return;
         }
@@ -785,13 +785,13 @@ public abstract class NotificationHelper {
         long conversationId = history.conversationId;
         String title = history.title;
         boolean isGroup = history.isGroup;
-        String compatTag = history.compatTag;
+        String compatTag = history.tag;
         boolean silent = history.silent;
-        String pushMessageId = history.pushMessageId;
+        String pushMessageId = history.fcmMessageId;
         String sound = history.sound;
         // The localized "nsReplyFailed" text becomes the failure notice, replacing the body
         // without preview or added as a warning line with preview.
-        postMessageNotification(context, new ConversationHistory(key, accountUserId, conversationId, title, isGroup, compatTag, silent, withDraft, pushMessageId, sound), false, NotificationStore.localized(context, "nsReplyFailed"));
+        postMessageNotification(context, new Conversation(key, accountUserId, conversationId, title, isGroup, compatTag, silent, withDraft, pushMessageId, sound), false, NotificationBridgeStore.getLocalizedString(context, "nsReplyFailed"));
     }
 
     /**
@@ -816,11 +816,11 @@ public abstract class NotificationHelper {
             return;
         }
         ArrayList histories;
-        NotificationStore notificationStore = NotificationStore.INSTANCE;
+        NotificationBridgeStore notificationStore = NotificationBridgeStore.INSTANCE;
         // Reads all entries under the store lock; entries that fail to parse are skipped rather
         // than aborting the summary.
         synchronized (notificationStore) {
-            Map<String, ?> all = NotificationStore.prefs(context).getAll();
+            Map<String, ?> all = NotificationBridgeStore.getPreferences(context).getAll();
             LinkedHashMap historyEntries = new LinkedHashMap();
             for (Map.Entry entry : all.entrySet()) {
                 String key = (String) entry.getKey();
@@ -830,9 +830,9 @@ public abstract class NotificationHelper {
             }
             histories = new ArrayList();
             for (Object value : historyEntries.values()) {
-                ConversationHistory history = null;
+                Conversation history = null;
                 try {
-                    history = ConversationJson.fromJson(new JSONObject((String) value));
+                    history = ConversationParser.parse(new JSONObject((String) value));
                 } catch (Exception ignored) {
                 }
                 if (history != null) {
@@ -846,7 +846,7 @@ public abstract class NotificationHelper {
         Iterator historyIterator = histories.iterator();
         while (historyIterator.hasNext()) {
             Object next = historyIterator.next();
-            List messages = ((ConversationHistory) next).messages;
+            List messages = ((Conversation) next).messages;
             if (messages.isEmpty()) {
                 continue;
             }
@@ -867,7 +867,7 @@ public abstract class NotificationHelper {
         Iterator unreadIterator = withUnread.iterator();
         int unreadCount = 0;
         while (unreadIterator.hasNext()) {
-            List messages = ((ConversationHistory) unreadIterator.next()).messages;
+            List messages = ((Conversation) unreadIterator.next()).messages;
             int conversationCount = 0;
             if (!messages.isEmpty()) {
                 Iterator messageIterator = messages.iterator();
@@ -883,23 +883,23 @@ public abstract class NotificationHelper {
         }
         // The total spans all conversations; histories with 3 and 1 received messages give {count}
         // 4 in the plural template.
-        String summary = StringMatcher.replace(NotificationStore.localized(context, "nsNewMessages"), "{count}", String.valueOf(unreadCount));
+        String summary = StringMatcher.replace(NotificationBridgeStore.getLocalizedString(context, "nsNewMessages"), "{count}", String.valueOf(unreadCount));
         DigestStyle digestStyle = new DigestStyle(1);
-        digestStyle.title = NotificationBuilder.limitText(summary);
+        digestStyle.title = NotificationBuilder.limitLength(summary);
         digestStyle.summaryEnabled = true;
         // At most six conversation titles appear as lines, in the order of the RecentFirst
         // comparator; null titles are skipped.
         Iterator recentIterator = ListOps.take(6, ListOps.sortedWith(new RecentFirst(6), withUnread)).iterator();
         while (recentIterator.hasNext()) {
-            String title = ((ConversationHistory) recentIterator.next()).title;
+            String title = ((Conversation) recentIterator.next()).title;
             if (title != null) {
-                ((ArrayList) digestStyle.lines).add(NotificationBuilder.limitText(title));
+                ((ArrayList) digestStyle.lines).add(NotificationBuilder.limitLength(title));
             }
         }
         NotificationBuilder notificationBuilder = new NotificationBuilder(context, "talky_messages");
         notificationBuilder.notification.icon = R.drawable.ic_stat_talky;
-        notificationBuilder.title = NotificationBuilder.limitText("匠心");
-        notificationBuilder.text = NotificationBuilder.limitText(summary);
+        notificationBuilder.contentTitle = NotificationBuilder.limitLength("匠心");
+        notificationBuilder.contentText = NotificationBuilder.limitLength(summary);
         notificationBuilder.setStyle(digestStyle);
         notificationBuilder.groupKey = "com.zalribex.talky.MESSAGES";
         // Marked as the summary of the same group key used by message notifications, so the system

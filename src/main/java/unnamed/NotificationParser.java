@@ -7,17 +7,17 @@
  */
 package unnamed;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Locale;
 
 public abstract class NotificationParser {
     public static IncomingMessage buildNotification(
-            HashMap<String, String> data,
+            Map<String, String> data,
             String fallbackTitle,
             String fallbackBody,
             String messageTag,
-            String localeLanguage,
-            String localeCountry
+            String channelId,
+            String pushMessageId
     ) {
         // Type is trimmed and lowercased with the root locale, so " Message " matches; a missing
         // key gives null, which, like an empty type, is treated as a message.
@@ -129,8 +129,8 @@ public abstract class NotificationParser {
                     resolvedTitle,
                     body,
                     storedTag,
-                    localeLanguage,
-                    localeCountry,
+                    channelId,
+                    pushMessageId,
                     sound
             );
         } else {

@@ -60,7 +60,7 @@ public abstract class PlatformHelper {
      * @param context Application context
      * @param push Push data containing notification information
      */
-    public static void showSelfPushNotification(Context context, PushPayload push) throws JSONException {
+    public static void showSelfPushNotification(Context context, PushMessage push) throws JSONException {
         Map<String, String> data = push.data;
         // Returns before any parsing, so a push that arrives while the app is in the foreground
         // produces nothing at all.
@@ -120,7 +120,7 @@ public abstract class PlatformHelper {
                         }
                     } else if (channelName.equals("talky_messages_silent")) {
                         // the silent channel is used as it is
-                    } else if (StringPrefixes.startsWith(channelName, "talky_messages_sound_", false)) {
+                    } else if (StringUtils.startsWith(channelName, "talky_messages_sound_", false)) {
                         // For example a per-sound ID ending in "chime" yields "chime"; if
                         // normalizing rejects that name, the default message channel is used
                         // instead.
@@ -189,7 +189,7 @@ public abstract class PlatformHelper {
         }
         // Reads these static fields so that their classes are initialized.
         List soundNames = NotificationHelper.soundNames;
-        PushConfig config = PushPayloadDefaults.config;
+        PushConfig config = PushUtils.config;
         // Every data entry is copied into a JSON object whose string form travels with the launch
         // intent.
         JSONObject payload = new JSONObject();
@@ -315,7 +315,7 @@ public abstract class PlatformHelper {
     /**
      * Creates the minimum-importance notification channel that backs the background connection.
      */
-    static public void createBackgroundChannel(SelfPushService service, ConnectionNotificationText descriptor) {
+    static public void createBackgroundChannel(SelfPushService service, ChannelConfig descriptor) {
         // Channels do not exist before API 26, so there is nothing to create.
         if (Build.VERSION.SDK_INT < 26) {
             return;
@@ -354,7 +354,7 @@ public abstract class PlatformHelper {
     /**
      * Builds the ongoing, silent notification shown for the background connection.
      */
-    static public Notification createBackgroundNotification(SelfPushService service, ConnectionNotificationText descriptor) {
+    static public Notification createBackgroundNotification(SelfPushService service, ChannelConfig descriptor) {
         // Posts to the channel that createBackgroundChannel registers, so on API 26+ that method
         // must run first; a missing title falls back to the app label, then the fixed default.
         NotificationBuilder builder = new NotificationBuilder(service, "talky_background_connection");

@@ -301,7 +301,7 @@ public final class PushClient {
     public final void saveRecentIds() {
         String str;
         this.recentSavePending = false;
-        str = CollectionJoiner.joinToString((LinkedHashSet) this.recentIds.ids, ",", null, null, null, 62);
+        str = CollectionUtils.joinToString((LinkedHashSet) this.recentIds.ids, ",", null, null, null, 62);
         SharedPreferences prefs = this.context.getApplicationContext().getSharedPreferences("talky_self_push", 0);
         prefs.edit().putString("recentIds", str).apply();
     }
@@ -341,7 +341,7 @@ public final class PushClient {
         this.handler.postDelayed(this.reconnectTask, delayMs);
         Log.i("TalkySelfPush", "Reconnecting in " + (delayMs / 1000L) + "");
         if (useAlarm) {
-            AlarmScheduler.schedule(this.context, delayMs + 1000L);
+            AlarmScheduler.scheduleWatchdog(this.context, delayMs + 1000L);
         }
     }
 

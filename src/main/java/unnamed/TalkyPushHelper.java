@@ -82,11 +82,11 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
     }
 
     /** Reads the stored self push endpoint and token; returns null when either is missing or invalid. */
-    public static SelfPushConfig loadConfig(SelfPushService service) {
+    public static ConnectParams loadConfig(SelfPushService service) {
         // Uses the same application-scoped preferences file as every other helper here, so a value
         // written by saveLastError or getTapSecret shows up in this file too.
         SharedPreferences preferences = getPreferences(service);
-        SelfPushConfig config = null;
+        ConnectParams config = null;
         String baseUrl = preferences.getString("baseUrl", null);
         if (baseUrl != null) {
             // An empty base URL counts as missing, so a stored "" gives null instead of a config
@@ -129,7 +129,7 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
                     // in full (matches, not find). If it does not, config stays null and the
                     // caller sees the same result as a missing token.
                     if (tokenRegex.s.matcher(token).matches()) {
-                        config = new SelfPushConfig(baseUrl, token);
+                        config = new ConnectParams(baseUrl, token);
                     }
                 }
             }
@@ -193,7 +193,7 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
         // still ends retrying.
         for (Throwable cause = (IOException) loadErrorInfo.u; cause != null; cause = cause.getCause()) {
             if (cause instanceof ik2 || cause instanceof FileNotFoundException || cause instanceof kl1 || cause instanceof d22
-                    || cause instanceof yg0 && ((yg0) cause).s == 2008) {
+                    || cause instanceof StatusIoException && ((StatusIoException) cause).statusCode == 2008) {
                 // Long.MIN_VALUE plus one acts as a sentinel that no computed delay can equal.
                 return -9223372036854775807L;
             }
@@ -216,7 +216,7 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
     }
 
     /** Returns the trimmed value for the key, or null when it is absent or blank. */
-    public static final String optTrimmedString(JSONObject object, String key) {
+    public static final String optDecodedString(JSONObject object, String key) {
         if (object != null) {
             // optString returns an empty string for an absent key, so missing keys are handled by
             // the length check below, not by the null test.
@@ -615,10 +615,10 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
                 return secret;
             }
         }
-        // 16 bytes from SecureRandom are turned into text by bd.q before they are stored.
+        // 16 bytes from SecureRandom are turned into hex text before they are stored.
         byte[] bs = new byte[16];
         new SecureRandom().nextBytes(bs);
-        String generated = bd.q(bs, "", new m8(23), 30);
+        String generated = ByteArrayFormatter.joinToString(bs, "", new Alphabet(23), 30);
         // commit() writes synchronously, so the secret is saved before it is returned and a later
         // call reads the same value.
         preferences.edit().putString("tapSecret", generated).commit();

@@ -34,9 +34,12 @@ import unnamed.CollectionUtils;
 import unnamed.IntentResolver;
 import unnamed.MapUtils;
 import unnamed.NotificationHelper;
+import unnamed.PlatformHelper;
 import unnamed.Strings;
-import unnamed.TapHandler;
+import unnamed.TaskHost;
+import unnamed.lf0;
 import unnamed.nb2;
+import unnamed.nh3;
 import unnamed.yj2;
 
 public final class MainActivity extends BaseActivity {
@@ -63,7 +66,7 @@ public final class MainActivity extends BaseActivity {
         launcherIcons = map;
     }
 
-    public TapHandler tapHandler;
+    public TaskHost tapHandler;
     public nb2 linkChannel;
     public String pendingLink;
     public nb2 pipChannel;
@@ -117,6 +120,43 @@ public final class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NotificationHelper.createCallsChannel(this);
+    }
+
+    /**
+     * Wires the channels to the engine: taps and the notification bridge on talky/notifications,
+     * links on talky/links, picture-in-picture on talky/pip, and launcher icon and calls on
+     * talky/app. A method the Dart side names but the app lacks is answered notImplemented.
+     */
+    @Override
+    public void configureFlutterEngine(lf0 messenger) {
+        tapHandler = new TaskHost(new nb2(messenger, "talky/notifications", nh3.t, null), getApplicationContext());
+        linkChannel = new nb2(messenger, "talky/links", nh3.t, null);
+        pipChannel = new nb2(messenger, "talky/pip", nh3.t, null);
+        pipChannel.b((call, result) -> {
+            if (!"updatePipAutoEnter".equals(call.a)) {
+                result.notImplemented();
+                return;
+            }
+            updatePipAutoEnter(Boolean.TRUE.equals(call.b));
+            result.success(null);
+        });
+        new nb2(messenger, "talky/app", nh3.t, null).b((call, result) -> {
+            switch (call.a) {
+                case "setLauncherIcon":
+                    setLauncherIcon((String) call.b);
+                    break;
+                case "startCallService":
+                    PlatformHelper.startCallService(this, Boolean.TRUE.equals(call.b));
+                    break;
+                case "stopCallService":
+                    stopService(new Intent(this, CallForegroundService.class));
+                    break;
+                default:
+                    result.notImplemented();
+                    return;
+            }
+            result.success(null);
+        });
     }
 
     @Override

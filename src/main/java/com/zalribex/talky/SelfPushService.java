@@ -99,7 +99,7 @@ public final class SelfPushService extends Service {
             TalkyPushHelper.optDecodedString(strings, "serviceText")
         );
         PlatformHelper.createBackgroundChannel(this, channelConfig);
-        android.app.Notification notification = PlatformHelper.buildBackgroundNotification(this, channelConfig);
+        android.app.Notification notification = PlatformHelper.createBackgroundNotification(this, channelConfig);
         try {
             // From API level 34 a foreground type must be declared, and this service uses special
             // use. If entering the foreground is refused, a reason of at most 300 characters is
@@ -119,7 +119,7 @@ public final class SelfPushService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        ConnectParams params = TalkyPushHelper.readPushConfig(this);
+        ConnectParams params = TalkyPushHelper.loadConfig(this);
         if (params == null) {
             Log.i("TalkySelfPush", "No saved parameters, stopping");
             // The notification shown just above is removed before stopping, since there is nothing
@@ -169,4 +169,9 @@ public final class SelfPushService extends Service {
         super.onDestroy();
     }
 
+    /** Keeps the device awake for the given time; the PushClient calls it through WakeLockHolder. */
+    public void keepAwake(long timeoutMs) {
+        PowerManager.WakeLock lock = wakeLock;
+        if (lock != null) lock.acquire(timeoutMs);
+    }
 }

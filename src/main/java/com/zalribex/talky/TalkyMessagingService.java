@@ -57,8 +57,7 @@ public final class TalkyMessagingService extends FirebaseMessagingService {
                     if (parsed == null) {
                         message = null;
                     } else {
-                        String rootCollapseKey = payload.getData();
-                        message = NotificationParser.buildNotification(rootCollapseKey, parsed.type, parsed.title, parsed.body, parsed.sound, payload.getMessageId());
+                        message = NotificationParser.buildNotification(payload.getData(), parsed.title, parsed.body, parsed.tag, parsed.channelId, payload.getMessageId());
                     }
                     // If parse or buildNotification returns null, handled stays false and the
                     // superclass handles the intent.

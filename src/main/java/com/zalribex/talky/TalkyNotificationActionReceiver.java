@@ -19,10 +19,10 @@ import java.util.concurrent.Executors;
 
 import unnamed.ActionHandler;
 import unnamed.ActionTarget;
-import unnamed.ConversationSettings;
-import unnamed.ListUtils;
-import unnamed.NotificationState;
-import unnamed.NotificationStore;
+import unnamed.Account;
+import unnamed.CollectionUtils;
+import unnamed.ConversationStore;
+import unnamed.NotificationBridgeStore;
 import unnamed.ReplyTask;
 import unnamed.StringUtils;
 import unnamed.TaskRunnable;
@@ -43,15 +43,15 @@ public final class TalkyNotificationActionReceiver extends BroadcastReceiver {
         // is 42.
         Long explicitAccountId = intent.hasExtra("accountUserId") ? intent.getLongExtra("accountUserId", 0) : null;
         if (explicitAccountId != null && explicitAccountId <= 0) explicitAccountId = null;
-        NotificationState state = NotificationStore.load(context);
+        ConversationStore state = NotificationBridgeStore.loadCredentials(context);
         if (state == null) return null;
-        LinkedHashMap<Long, ConversationSettings> conversations = state.conversations;
+        LinkedHashMap<Long, Account> conversations = state.accounts;
         Long effectiveAccountId = explicitAccountId != null
             ? explicitAccountId
-            : ListUtils.firstOrNull(conversations.keySet());
+            : CollectionUtils.firstOrNull(conversations.keySet());
         if (effectiveAccountId == null) return null;
-        ConversationSettings settings = conversations.get(effectiveAccountId);
-        if (settings == null || settings.muted) return null;
+        Account settings = conversations.get(effectiveAccountId);
+        if (settings == null || settings.privacyProtected) return null;
         // explicitAccountId is passed on as well and may be null, so callers can tell whether the
         // intent chose the account. messageId is 0 when absent.
         return new ActionTarget(

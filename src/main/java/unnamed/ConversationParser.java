@@ -1,0 +1,22 @@
+/*
+ * Reads a stored conversation history back: the reverse of Conversation.toJson.
+ */
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ConversationParser {
+    public static Conversation parse(JSONObject json) throws JSONException {
+        ArrayList<HistoryMessage> messages = new ArrayList<>();
+        JSONArray array = json.getJSONArray("messages");
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject m = array.getJSONObject(i);
+            messages.add(new HistoryMessage(m.getLong("messageId"), m.getLong("senderId"), m.getString("senderName"), m.getString("text"), m.getLong("time"), m.isNull("avatarUrl") ? null : m.getString("avatarUrl"), m.getBoolean("outgoing")));
+        }
+        return new Conversation(json.getString("key"), json.isNull("accountUserId") ? null : json.getLong("accountUserId"), json.getLong("conversationId"), json.getString("title"), json.getBoolean("isGroup"), json.getString("tag"), json.getBoolean("silent"), messages, json.isNull("fcmMessageId") ? null : json.getString("fcmMessageId"), json.isNull("sound") ? null : json.getString("sound"));
+    }
+}

@@ -1,0 +1,4 @@
+/* Compile-only stand-in for androidx.preference.EditTextPreference. */
+package androidx.preference;
+
+public class EditTextPreference extends Preference {}

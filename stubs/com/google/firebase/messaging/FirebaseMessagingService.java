@@ -1,0 +1,96 @@
+/*
+ * Stands in for Firebase Messaging's FirebaseMessagingService: the service FCM hands its intents
+ * to. b(Intent) is its intent handler: a new token goes to c(String), and a received notification
+ * message is shown as FCM shows it when the app is in the background.
+ */
+package com.google.firebase.messaging;
+
+import android.app.ActivityManager;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Process;
+import android.os.SystemClock;
+
+import unnamed.FcmPayload;
+import unnamed.ParsedNotification;
+
+public class FirebaseMessagingService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            b(intent);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    // onNewToken
+    public void c(String token) {
+    }
+
+    // handleIntent
+    public void b(Intent intent) {
+        if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
+            c(intent.getStringExtra("token"));
+            return;
+        }
+        Bundle extras = intent.getExtras();
+        if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction()) || extras == null) {
+            return;
+        }
+        String type = extras.getString("message_type");
+        ParsedNotification parsed = new FcmPayload(extras).parse();
+        if ((type != null && !type.equals("gcm")) || parsed == null || isAppForeground()) {
+            return;
+        }
+        NotificationManager manager = getSystemService(NotificationManager.class);
+        String channelId = parsed.channelId;
+        if (channelId == null || manager.getNotificationChannel(channelId) == null) {
+            channelId = "fcm_fallback_notification_channel";
+            if (manager.getNotificationChannel(channelId) == null) {
+                manager.createNotificationChannel(new NotificationChannel(channelId, "Misc", NotificationManager.IMPORTANCE_DEFAULT));
+            }
+        }
+        Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        PendingIntent contentIntent = null;
+        if (launch != null) {
+            launch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtras(extras);
+            contentIntent = PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+        }
+        int icon = getApplicationInfo().icon != 0 ? getApplicationInfo().icon : android.R.drawable.sym_def_app_icon;
+        Notification notification = new Notification.Builder(this, channelId).setSmallIcon(icon)
+                .setContentTitle(parsed.title).setContentText(parsed.body).setAutoCancel(true).setContentIntent(contentIntent).build();
+        String tag = parsed.tag != null ? parsed.tag : "FCM-Notification:" + SystemClock.uptimeMillis();
+        manager.notify(tag, 0, notification);
+    }
+
+    // As FCM decides: unlocked screen and this process at foreground importance.
+    private boolean isAppForeground() {
+        KeyguardManager keyguard = getSystemService(KeyguardManager.class);
+        if (keyguard != null && keyguard.isKeyguardLocked()) {
+            return false;
+        }
+        ActivityManager activityManager = getSystemService(ActivityManager.class);
+        if (activityManager == null || activityManager.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+}
