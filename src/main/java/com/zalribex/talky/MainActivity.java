@@ -35,6 +35,7 @@ import unnamed.IntentResolver;
 import unnamed.MapUtils;
 import unnamed.NotificationHelper;
 import unnamed.PlatformHelper;
+import unnamed.SelfPushHelper;
 import unnamed.Strings;
 import unnamed.TaskHost;
 import unnamed.lf0;
@@ -124,8 +125,8 @@ public final class MainActivity extends BaseActivity {
 
     /**
      * Wires the channels to the engine: taps and the notification bridge on talky/notifications,
-     * links on talky/links, picture-in-picture on talky/pip, and launcher icon and calls on
-     * talky/app. A method the Dart side names but the app lacks is answered notImplemented.
+     * links on talky/links, picture-in-picture on talky/pip, and launcher icon, calls and self
+     * push settings on talky/app. A method the Dart side names but the app lacks is answered notImplemented.
      */
     @Override
     public void configureFlutterEngine(lf0 messenger) {
@@ -150,6 +151,14 @@ public final class MainActivity extends BaseActivity {
                     break;
                 case "stopCallService":
                     stopService(new Intent(this, CallForegroundService.class));
+                    break;
+                case "applySelfPush":
+                    try {
+                        SelfPushHelper.applySettings(this, (String) call.a("baseUrl"), (String) call.a("token"));
+                    } catch (Exception e) {
+                        result.error("error", e.toString(), null);
+                        return;
+                    }
                     break;
                 default:
                     result.notImplemented();

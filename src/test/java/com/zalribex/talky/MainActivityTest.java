@@ -163,6 +163,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void selfPushSettingsAreStoredAndTheServiceApplied() {
+        nb2.Result result = dart.invoke("talky/app", "applySelfPush", Map.of("baseUrl", "http://127.0.0.1:1", "token", "abcdefghijklmnop0123"));
+        assertEquals("success null", result.toString());
+        SharedPreferences push = activity.getSharedPreferences("talky_self_push", 0);
+        assertEquals("http://127.0.0.1:1", push.getString("baseUrl", null));
+        assertTrue(push.getString("token.v1", "").startsWith("k:"));
+        assertEquals("com.zalribex.talky.selfpush.APPLY", shadowOf(activity.getApplication()).getNextStartedService().getAction());
+    }
+
+    @Test
     public void bridgeSavesAccountsPreferencesAndCancelsAConversation() throws Exception {
         Map<String, Object> account = Map.of("userId", 42, "refreshToken", "r-secret", "nickname", "Ann");
         assertEquals("success null", bridge("saveAccounts", Map.of("baseUrl", "https://api.example", "deviceId", "d1",

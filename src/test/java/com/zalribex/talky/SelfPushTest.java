@@ -186,9 +186,11 @@ public class SelfPushTest {
         prefs().edit().putString("baseUrl", server.baseUrl()).putString("token.v1", "p:" + TOKEN).commit();
         new SelfPushBootReceiver().onReceive(app, new Intent("android.intent.action.QUICKBOOT_POWERON"));
         assertEquals("com.zalribex.talky.selfpush.BOOT", shadowOf(app).getNextStartedService().getAction());
-        // The armed alarm's broadcast reaches SelfPushAlarmReceiver, which starts the service.
-        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The armed alarm's broadcast goes to SelfPushAlarmReceiver (delivered here by hand: Robolectric
+        // delivers only to receivers with intent filters), which starts the service.
+        Intent alarm = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(SelfPushAlarmReceiver.class.getName(), alarm.getComponent().getClassName());
+        new SelfPushAlarmReceiver().onReceive(app, alarm);
         assertEquals("com.zalribex.talky.selfpush.WATCHDOG", shadowOf(app).getNextStartedService().getAction());
     }
 
