@@ -48,6 +48,12 @@ public final class DeviceKeyStore extends Provider {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new DeviceKeyStore());
     }
 
+    /** Keys are made only from a KeyGenParameterSpec, which names their alias. */
+    static KeyGenParameterSpec spec(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException {
+        if (!(params instanceof KeyGenParameterSpec)) throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
+        return (KeyGenParameterSpec) params;
+    }
+
     /** The certificate a device key carries: only its public key is read. */
     public static final class DeviceCertificate extends Certificate {
         final PublicKey publicKey;
@@ -110,8 +116,7 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyGenParameterSpec)) throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
-            spec = (KeyGenParameterSpec) params;
+            spec = spec(params);
         }
 
         @Override protected void engineInit(SecureRandom random) { throw new IllegalStateException("KeyGenParameterSpec required"); }
@@ -136,8 +141,7 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyGenParameterSpec)) throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
-            spec = (KeyGenParameterSpec) params;
+            spec = spec(params);
         }
 
         @Override public void initialize(int keySize, SecureRandom random) { throw new IllegalStateException("KeyGenParameterSpec required"); }

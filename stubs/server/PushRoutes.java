@@ -18,8 +18,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.PushUtils;
+
 public final class PushRoutes {
-    public static final String PATH = "/api/v1/self-push";
     /** The token the socket accepts. */
     public volatile String token;
     public volatile int heartbeat = 150;
@@ -39,7 +40,7 @@ public final class PushRoutes {
     }
 
     public MockResponse answer(RecordedRequest request) {
-        if (!PATH.equals(request.getPath())) return new MockResponse().setResponseCode(404);
+        if (!PushUtils.PATH.equals(request.getPath())) return new MockResponse().setResponseCode(404);
         String expected = token;
         if (expected == null || !("SelfPush " + expected).equals(request.getHeader("Authorization"))) {
             return new MockResponse().setResponseCode(401);

@@ -23,10 +23,7 @@ public final class SelfPushCrypto {
         cipher.init(Cipher.ENCRYPT_MODE, getKey());
         byte[] encrypted = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
         byte[] iv = cipher.getIV();
-        byte[] out = new byte[iv.length + encrypted.length];
-        System.arraycopy(iv, 0, out, 0, iv.length);
-        System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
-        return Base64.encodeToString(out, Base64.NO_WRAP);
+        return Base64.encodeToString(ByteArrayFormatter.concat(iv, encrypted), Base64.NO_WRAP);
     }
 
     public static String decrypt(String stored) throws Exception {

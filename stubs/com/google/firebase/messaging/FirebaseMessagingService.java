@@ -5,8 +5,6 @@
  */
 package com.google.firebase.messaging;
 
-import android.app.ActivityManager;
-import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -15,10 +13,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Process;
 import android.os.SystemClock;
 
 import unnamed.FcmPayload;
+import unnamed.NotificationHelper;
 import unnamed.ParsedNotification;
 
 public class FirebaseMessagingService extends Service {
@@ -52,7 +50,7 @@ public class FirebaseMessagingService extends Service {
         }
         String type = extras.getString("message_type");
         ParsedNotification parsed = new FcmPayload(extras).parse();
-        if ((type != null && !type.equals("gcm")) || parsed == null || isAppForeground()) {
+        if ((type != null && !type.equals("gcm")) || parsed == null || NotificationHelper.isAppInForeground(this)) {
             return;
         }
         NotificationManager manager = getSystemService(NotificationManager.class);
@@ -74,23 +72,5 @@ public class FirebaseMessagingService extends Service {
                 .setContentTitle(parsed.title).setContentText(parsed.body).setAutoCancel(true).setContentIntent(contentIntent).build();
         String tag = parsed.tag != null ? parsed.tag : "FCM-Notification:" + SystemClock.uptimeMillis();
         manager.notify(tag, 0, notification);
-    }
-
-    // As FCM decides: unlocked screen and this process at foreground importance.
-    private boolean isAppForeground() {
-        KeyguardManager keyguard = getSystemService(KeyguardManager.class);
-        if (keyguard != null && keyguard.isKeyguardLocked()) {
-            return false;
-        }
-        ActivityManager activityManager = getSystemService(ActivityManager.class);
-        if (activityManager == null || activityManager.getRunningAppProcesses() == null) {
-            return false;
-        }
-        for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
-            if (info.pid == Process.myPid()) {
-                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-            }
-        }
-        return false;
     }
 }
