@@ -121,6 +121,7 @@ public final class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NotificationHelper.createCallsChannel(this);
+        pendingLink = linkFromIntent(getIntent());
     }
 
     /**
@@ -132,6 +133,15 @@ public final class MainActivity extends BaseActivity {
     public void configureFlutterEngine(lf0 messenger) {
         tapHandler = new TaskHost(new nb2(messenger, "talky/notifications", nh3.t, null), getApplicationContext());
         linkChannel = new nb2(messenger, "talky/links", nh3.t, null);
+        linkChannel.b((call, result) -> {
+            if (!"getInitialLink".equals(call.a)) {
+                result.notImplemented();
+                return;
+            }
+            // The link that started the activity is handed over once.
+            result.success(pendingLink);
+            pendingLink = null;
+        });
         pipChannel = new nb2(messenger, "talky/pip", nh3.t, null);
         pipChannel.b((call, result) -> {
             if (!"updatePipAutoEnter".equals(call.a)) {

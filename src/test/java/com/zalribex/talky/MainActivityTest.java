@@ -99,6 +99,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void launchLinkIsHandedOverOnce() {
+        lf0 viewed = Robolectric.buildActivity(MainActivity.class, view("talky://conversation/808")).setup().get().messenger;
+        assertEquals("success talky://conversation/808", viewed.invoke("talky/links", "getInitialLink", null).toString());
+        assertEquals("success null", viewed.invoke("talky/links", "getInitialLink", null).toString());
+        for (Intent other : List.of(view("talky://old").addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY), view("ftp://x/1"))) {
+            lf0 none = Robolectric.buildActivity(MainActivity.class, other).setup().get().messenger;
+            assertEquals("success null", none.invoke("talky/links", "getInitialLink", null).toString());
+        }
+        assertEquals("notImplemented", dart.invoke("talky/links", "other", null).errorCode);
+    }
+
+    @Test
     public void notificationTapSendsPayloadOnlyWithTheSecret() {
         Intent tap = shadowOf(NotificationHelper.createLaunchIntent(activity, null, "{\"c\":7}", 5)).getSavedIntent();
         controller.newIntent(tap);
