@@ -1,7 +1,7 @@
 /*
  * The mark-read and dismiss actions' background work. Mark read tells the API the conversation is
- * read up to the notification's message, then cancels the conversation's notifications and drops
- * its history; dismiss (kind 17) only drops the history and updates the group summary.
+ * read up to the notification's message, then cancels the conversation's notifications, drops its
+ * history and updates the group summary; dismiss (kind 17) only drops the history and updates the group summary.
  */
 package unnamed;
 
@@ -48,6 +48,7 @@ public final class ActionHandler implements Runnable {
             EncryptedApiClient.markConversationRead(context, target.accountId, target.conversationId, target.messageId);
             NotificationHelper.cancelConversationNotifications(context, target.conversationId, target.explicitAccountId);
             NotificationBridgeStore.INSTANCE.removeHistory(context, conversationKey);
+            NotificationHelper.updateSummaryNotification(context);
         } catch (Exception e) {
             Log.w("TalkyNotificationAction", "Mark read failed: " + e.getMessage());
         }

@@ -45,5 +45,6 @@ public final class ReplyTask implements Runnable {
         // The sent reply settles the conversation, as mark read does.
         NotificationHelper.cancelConversationNotifications(context, target.conversationId, target.explicitAccountId);
         NotificationBridgeStore.INSTANCE.removeHistory(context, conversationKey);
+        NotificationHelper.updateSummaryNotification(context);
     }
 }

@@ -147,19 +147,25 @@ public class NotificationActionsTest {
     public void replySendsTheMessageAndSettlesTheConversation() throws Exception {
         saveAccounts(account(42, true, false));
         Notification notification = post(7, 42L);
+        post(8, 42L);
         send(notification.actions[0].actionIntent, "  hi \n");
         assertEquals(List.of("POST /api/v1/conversations/7/messages"), received());
         assertNull(shadowOf(manager).getNotification("account-42-conversation-7", 0));
         assertNull(NotificationBridgeStore.INSTANCE.loadHistory(app, "42:7"));
+        // One conversation is left, and a summary stands only for two.
+        assertNull(shadowOf(manager).getNotification("talky-summary", 0));
     }
 
     @Test
     public void markReadCallsTheApiThenClearsTheConversation() throws Exception {
         saveAccounts(account(42, true, false));
-        send(post(7, 42L).actions[1].actionIntent, null);
+        Notification notification = post(7, 42L);
+        post(8, 42L);
+        send(notification.actions[1].actionIntent, null);
         assertEquals(List.of("POST /api/v1/conversations/7/read"), received());
         assertNull(shadowOf(manager).getNotification("account-42-conversation-7", 0));
         assertNull(NotificationBridgeStore.INSTANCE.loadHistory(app, "42:7"));
+        assertNull(shadowOf(manager).getNotification("talky-summary", 0));
     }
 
     @Test
