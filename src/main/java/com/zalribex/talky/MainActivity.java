@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.NoSuchElementException;
 
 import unnamed.BaseActivity;
@@ -164,7 +165,7 @@ public final class MainActivity extends BaseActivity {
                     break;
                 case "applySelfPush":
                     try {
-                        SelfPushHelper.applySettings(this, (String) call.a("baseUrl"), (String) call.a("token"));
+                        SelfPushHelper.applySettings(this, (String) call.a("baseUrl"), (String) call.a("token"), (Map<?, ?>) call.a("strings"));
                     } catch (Exception e) {
                         result.error("error", e.toString(), null);
                         return;

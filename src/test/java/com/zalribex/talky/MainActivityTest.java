@@ -176,12 +176,19 @@ public class MainActivityTest {
 
     @Test
     public void selfPushSettingsAreStoredAndTheServiceApplied() {
-        nb2.Result result = dart.invoke("talky/app", "applySelfPush", Map.of("baseUrl", "http://127.0.0.1:1", "token", "abcdefghijklmnop0123"));
+        nb2.Result result = dart.invoke("talky/app", "applySelfPush", Map.of("baseUrl", "http://127.0.0.1:1", "token", "abcdefghijklmnop0123",
+            "strings", Map.of("serviceTitle", "Verbunden", "serviceText", "Talky wartet", "count", 1)));
         assertEquals("success null", result.toString());
         SharedPreferences push = activity.getSharedPreferences("talky_self_push", 0);
         assertEquals("http://127.0.0.1:1", push.getString("baseUrl", null));
         assertTrue(push.getString("token.v1", "").startsWith("k:"));
-        assertEquals("com.zalribex.talky.selfpush.APPLY", shadowOf(activity.getApplication()).getNextStartedService().getAction());
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals("com.zalribex.talky.selfpush.APPLY", started.getAction());
+        ServiceController<SelfPushService> service = Robolectric.buildService(SelfPushService.class, started).create().startCommand(0, 1);
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Verbunden", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Talky wartet", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        service.destroy();
     }
 
     @Test

@@ -75,7 +75,7 @@ public class SelfPushTest {
 
     // Applies the settings as the bridge would, and runs the service started by it.
     private void start(String baseUrl, String token) throws Exception {
-        SelfPushHelper.applySettings(app, baseUrl, token);
+        SelfPushHelper.applySettings(app, baseUrl, token, null);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("com.zalribex.talky.selfpush.APPLY", started.getAction());
         controller = Robolectric.buildService(SelfPushService.class, started).create().startCommand(0, 1);
