@@ -10,7 +10,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.util.Log;
 
 import com.zalribex.talky.SelfPushAlarmReceiver;
 
@@ -22,11 +21,7 @@ public final class AlarmScheduler {
             .setAction("com.zalribex.talky.selfpush.WATCHDOG_ALARM");
         PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        try {
-            alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                SystemClock.elapsedRealtime() + delayMs, operation);
-        } catch (Exception e) {
-            Log.w("TalkySelfPush", "Unable to arm the watchdog alarm: " + e.getClass().getSimpleName());
-        }
+        alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+            SystemClock.elapsedRealtime() + delayMs, operation);
     }
 }

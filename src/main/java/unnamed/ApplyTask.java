@@ -1,6 +1,6 @@
 /*
  * Posted by SelfPushService.onStartCommand to its worker thread: hands the saved parameters to the
- * PushClient. Kind 0 is the only kind.
+ * PushClient.
  */
 package unnamed;
 

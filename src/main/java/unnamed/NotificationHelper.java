@@ -5,8 +5,8 @@
  * postMessageNotification, which renders that history with avatars and reply or mark-read actions.
  * Each post or cancel ends with updateSummaryNotification, which re-reads every stored history to
  * decide whether a group summary is shown. All preference reads and writes of the history entries
- * synchronize on NotificationBridgeStore.INSTANCE, so merges and scans do not interleave. Channel setup
- * must run before posting on API 26 and above, which handleIncomingMessage does through
+ * synchronize on NotificationBridgeStore.INSTANCE, so merges and scans do not interleave. Channel
+ * setup must run before posting on API 26 and above, which handleIncomingMessage does through
  * createMessageChannels.
  */
 package unnamed;

@@ -25,7 +25,6 @@ public final class PushUtils {
 
     /** Keeps the first four characters of a token, so the log never holds the whole token. */
     public static String maskToken(String token) {
-        if (token == null) return "null";
         if (token.length() <= 8) return "***";
         return token.substring(0, 4) + "***(" + token.length() + ")";
     }

@@ -1,6 +1,5 @@
 /*
  * Orders conversation histories by their latest message, newest first (the group summary's lines).
- * The int is the kind of the merged comparator; 6 is the only one the build uses.
  */
 package unnamed;
 

@@ -1,7 +1,6 @@
 /*
  * The ids of the pushes most recently shown or dropped, oldest first, so that a push delivered
- * again is not shown twice. It keeps at most CAPACITY ids, dropping the oldest. The constructor's
- * int is the kind of the merged class it comes from, not a size.
+ * again is not shown twice. It keeps at most CAPACITY ids, dropping the oldest.
  */
 package unnamed;
 

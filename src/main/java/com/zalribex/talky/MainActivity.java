@@ -128,7 +128,8 @@ public final class MainActivity extends BaseActivity {
     /**
      * Wires the channels to the engine: taps and the notification bridge on talky/notifications,
      * links on talky/links, picture-in-picture on talky/pip, and launcher icon, calls and self
-     * push settings on talky/app. A method the Dart side names but the app lacks is answered notImplemented.
+     * push settings on talky/app. A method the Dart side names but the app lacks is answered
+     * notImplemented.
      */
     @Override
     public void configureFlutterEngine(lf0 messenger) {

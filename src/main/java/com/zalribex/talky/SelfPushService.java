@@ -169,7 +169,9 @@ public final class SelfPushService extends Service {
         super.onDestroy();
     }
 
-    /** Keeps the device awake for the given time; the PushClient calls it through WakeLockHolder. */
+    /**
+     * Keeps the device awake for the given time; the PushClient calls it through WakeLockHolder.
+     */
     public void keepAwake(long timeoutMs) {
         PowerManager.WakeLock lock = wakeLock;
         if (lock != null) lock.acquire(timeoutMs);

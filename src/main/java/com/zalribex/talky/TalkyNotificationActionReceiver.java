@@ -2,8 +2,8 @@
  * Handles the reply, mark-read and dismiss buttons on message notifications, and every action
  * needs a talkyConversationKey extra. Work leaves onReceive through goAsync and runs on one shared
  * background thread, so actions run one at a time in arrival order. resolveConversation combines
- * the intent extras with the stored accounts (ConversationStore) to build an ActionTarget. It returns null
- * when the conversation or account cannot be found, or when the account is privacy-protected.
+ * the intent extras with the stored ConversationStore to build an ActionTarget. It returns null
+ * when the conversation or account cannot be found, or when the account's settings are muted.
  */
 package com.zalribex.talky;
 
