@@ -1,9 +1,14 @@
-/* Stands in for Kotlin standard-library helpers: equality, error() and the lateinit check. */
+/*
+ * Stands in for Kotlin standard-library helpers: equality and the lateinit check, handing on to
+ * kotlin-stdlib, and error(), inline-only there.
+ */
 package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Checks {
     public static boolean areEqual(Object a, Object b) {
-        return Equality.areEqual(a, b);
+        return Intrinsics.areEqual(a, b);
     }
 
     /** Kotlin's error(message). */
@@ -13,6 +18,6 @@ public final class Checks {
 
     /** The error Kotlin throws when a lateinit property is read before it is set. */
     public static void throwUninitialized(String name) {
-        throw new IllegalStateException("lateinit property " + name + " has not been initialized");
+        Intrinsics.throwUninitializedPropertyAccessException(name);
     }
 }

@@ -1,15 +1,15 @@
-/* Stands in for Kotlin standard-library helpers: closeFinally of use {}. */
+/*
+ * Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: closeFinally of
+ * use {}.
+ */
 package unnamed;
 
 import java.io.Closeable;
+import kotlin.io.CloseableKt;
 
 public final class Closeables {
     /** Closes after a failure; an error from close is added to the cause as suppressed. */
     public static void closeFinally(Closeable closeable, Throwable cause) {
-        try {
-            closeable.close();
-        } catch (Throwable closeError) {
-            cause.addSuppressed(closeError);
-        }
+        CloseableKt.closeFinally(closeable, cause);
     }
 }

@@ -1,16 +1,17 @@
-/* Stands in for Kotlin standard-library helpers: the collection functions (size hint, firstOrNull, listOf, joinToString). */
+/*
+ * Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: the collection
+ * functions (size hint, firstOrNull, listOf, joinToString).
+ */
 package unnamed;
 
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 import java.util.function.Function;
+import kotlin.collections.CollectionsKt;
 
 public final class CollectionUtils {
     /** The collection's size, or the default for an iterable of unknown size. */
     public static int collectionSizeOrDefault(Iterable<?> items, int defaultSize) {
-        return items instanceof Collection ? ((Collection<?>) items).size() : defaultSize;
+        return CollectionsKt.collectionSizeOrDefault(items, defaultSize);
     }
 
     public static int sizeOrDefault(Iterable<?> items, int defaultSize) {
@@ -18,12 +19,11 @@ public final class CollectionUtils {
     }
 
     public static <T> T firstOrNull(Iterable<T> items) {
-        Iterator<T> it = items.iterator();
-        return it.hasNext() ? it.next() : null;
+        return CollectionsKt.firstOrNull(items);
     }
 
     public static <T> List<T> listOf(T[] items) {
-        return Arrays.asList(items);
+        return CollectionsKt.listOf(items);
     }
 
     /**
@@ -32,12 +32,7 @@ public final class CollectionUtils {
      */
     public static String joinToString(Iterable<?> items, String separator, String prefix, String postfix,
             Function<Object, CharSequence> transform, int mask) {
-        StringBuilder sb = new StringBuilder(prefix != null ? prefix : "");
-        int count = 0;
-        for (Object item : items) {
-            if (count++ > 0) sb.append(separator);
-            sb.append(transform != null ? transform.apply(item) : String.valueOf(item));
-        }
-        return sb.append(postfix != null ? postfix : "").toString();
+        return CollectionsKt.joinToString(items, separator, prefix != null ? prefix : "",
+                postfix != null ? postfix : "", -1, "...", transform != null ? transform::apply : null);
     }
 }

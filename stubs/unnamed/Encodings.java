@@ -1,9 +1,9 @@
-/* Stands in for Kotlin standard-library helpers: Charsets.UTF_8. */
+/* Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: Charsets.UTF_8. */
 package unnamed;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
+import kotlin.text.Charsets;
 
 public final class Encodings {
-    public static final Charset UTF_8 = StandardCharsets.UTF_8;
+    public static final Charset UTF_8 = Charsets.UTF_8;
 }

@@ -1,10 +1,13 @@
-/* Stands in for Kotlin standard-library helpers: null-safe equality (Intrinsics.areEqual). */
+/*
+ * Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: null-safe equality
+ * (Intrinsics.areEqual).
+ */
 package unnamed;
 
-import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Equality {
     public static boolean areEqual(Object a, Object b) {
-        return Objects.equals(a, b);
+        return Intrinsics.areEqual(a, b);
     }
 }

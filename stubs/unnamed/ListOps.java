@@ -1,4 +1,7 @@
-/* Stands in for Kotlin standard-library helpers: the list functions (firstOrNull, plus, toList, sortedWith, take). */
+/*
+ * Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: the list functions
+ * (firstOrNull, plus, toList, sortedWith, take).
+ */
 package unnamed;
 
 import java.util.ArrayList;
@@ -6,14 +9,15 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 public final class ListOps {
     public static <T> T firstOrNull(List<T> list) {
-        return CollectionUtils.firstOrNull(list);
+        return CollectionsKt.firstOrNull(list);
     }
 
     public static <T> T firstOfSet(Set<T> set) {
-        return CollectionUtils.firstOrNull(set);
+        return CollectionsKt.firstOrNull(set);
     }
 
     /**
@@ -21,25 +25,21 @@ public final class ListOps {
      * oldest first, so the newest message goes last.
      */
     public static ArrayList prepended(Object element, Collection list) {
-        ArrayList combined = new ArrayList(list.size() + 1);
-        combined.addAll(list);
-        combined.add(element);
-        return combined;
+        return (ArrayList) CollectionsKt.plus(list, element);
     }
 
+    /** A new mutable copy (Kotlin's toMutableList). */
     public static List toList(Collection items) {
-        return new ArrayList(items);
+        return CollectionsKt.toMutableList(items);
     }
 
     /** A sorted copy; equal elements keep their order. */
     public static List sortedWith(Comparator comparator, Collection items) {
-        List sorted = new ArrayList(items);
-        sorted.sort(comparator);
-        return sorted;
+        return CollectionsKt.sortedWith(items, comparator);
     }
 
     /** The first n elements, or all of them when there are fewer. */
     public static List take(int n, List items) {
-        return new ArrayList(items.subList(0, Math.min(n, items.size())));
+        return CollectionsKt.take(items, n);
     }
 }

@@ -1,16 +1,17 @@
-/* Stands in for Kotlin standard-library helpers: map capacity, putAll of pairs and mapOf(pairs). */
+/*
+ * Stands in for Kotlin standard-library helpers: map capacity, handing on to kotlin-stdlib, and
+ * putAll of pairs and mapOf(pairs), which take ResultPair rather than kotlin.Pair.
+ */
 package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 public final class MapUtils {
     /** Kotlin's mapCapacity: a hash map capacity that holds the expected size without rehashing. */
     public static int mapCapacity(int expectedSize) {
-        if (expectedSize < 0) return expectedSize;
-        if (expectedSize < 3) return expectedSize + 1;
-        if (expectedSize < (1 << 30)) return (int) (expectedSize / 0.75f + 1.0f);
-        return Integer.MAX_VALUE;
+        return MapsKt.mapCapacity(expectedSize);
     }
 
     public static void putAll(Map map, ResultPair[] pairs) {

@@ -1,8 +1,10 @@
-/* Stands in for Kotlin standard-library helpers: coerceIn (clamp). */
+/* Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: coerceIn (clamp). */
 package unnamed;
+
+import kotlin.ranges.RangesKt;
 
 public final class MathUtils {
     public static int clamp(int value, int min, int max) {
-        return Math.max(min, Math.min(max, value));
+        return RangesKt.coerceIn(value, min, max);
     }
 }

@@ -1,12 +1,10 @@
-/* Stands in for Kotlin standard-library helpers: toLongOrNull. */
+/* Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: toLongOrNull. */
 package unnamed;
+
+import kotlin.text.StringsKt;
 
 public final class NumberParser {
     public static Long parseLong(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return StringsKt.toLongOrNull(s);
     }
 }

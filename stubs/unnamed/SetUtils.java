@@ -1,12 +1,14 @@
-/* Stands in for Kotlin standard-library helpers: setOf(elements), keeping their order. */
+/*
+ * Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: setOf(elements),
+ * keeping their order.
+ */
 package unnamed;
 
-import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public final class SetUtils {
     public static <T> Set<T> setOf(T[] items) {
-        return new LinkedHashSet<>(Arrays.asList(items));
+        return SetsKt.setOf(items);
     }
 }

@@ -1,8 +1,13 @@
-/* Stands in for Kotlin's NoWhenBranchMatchedException: a when expression that matched no branch. */
+/*
+ * Stands in for Kotlin's NoWhenBranchMatchedException, handing on to kotlin-stdlib's: a when
+ * expression that matched no branch.
+ */
 package unnamed;
+
+import kotlin.NoWhenBranchMatchedException;
 
 public final class WhenBranches {
     public static void noMatch() {
-        throw new IllegalStateException("No when branch matched");
+        throw new NoWhenBranchMatchedException();
     }
 }

@@ -1,8 +1,10 @@
-/* Stands in for Kotlin standard-library helpers: startsWith (k). */
+/* Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: startsWith (k). */
 package unnamed;
+
+import kotlin.text.StringsKt;
 
 public final class hk3 {
     public static boolean k(String s, String prefix, boolean ignoreCase) {
-        return StringUtils.startsWith(s, prefix, ignoreCase);
+        return StringsKt.startsWith(s, prefix, ignoreCase);
     }
 }

@@ -1,6 +1,8 @@
-/* Stands in for Kotlin standard-library helpers: the Unit value (a). */
+/* Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: Unit (a). */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class hp3 {
-    public static final hp3 a = new hp3();
+    public static final Unit a = Unit.INSTANCE;
 }

@@ -1,9 +1,9 @@
-/* Stands in for Kotlin standard-library helpers: the empty map (s). */
+/* Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: the empty map (s). */
 package unnamed;
 
-import java.util.Collections;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 public final class ur0 {
-    public static final Map s = Collections.emptyMap();
+    public static final Map s = MapsKt.emptyMap();
 }

@@ -1,8 +1,10 @@
-/* Stands in for Kotlin standard-library helpers: startsWith (f). */
+/* Stands in for Kotlin standard-library helpers, handing on to kotlin-stdlib: startsWith (f). */
 package unnamed;
+
+import kotlin.text.StringsKt;
 
 public final class zd3 {
     public static boolean f(String s, String prefix, boolean ignoreCase) {
-        return StringUtils.startsWith(s, prefix, ignoreCase);
+        return StringsKt.startsWith(s, prefix, ignoreCase);
     }
 }
