@@ -1,19 +1,18 @@
 /*
- * Stands in for androidx.core's NotificationCompat: the builder, the big-text, inbox and messaging
- * styles, Person, Action and RemoteInput. Each builds the real platform object from its fields, so
- * what the app sets is what the system shows.
+ * Hands on to androidx.core's NotificationCompat: the builder, the big-text, inbox and messaging
+ * styles, Person, Action and RemoteInput, under the names and fields the app's code uses.
  */
 package unnamed;
 
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.app.Person;
-import android.app.RemoteInput;
 import android.content.Context;
-import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
+import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.util.ArrayList;
@@ -22,9 +21,8 @@ import java.util.Set;
 
 // NotificationCompat.Builder
 class NotificationBuilder {
-    private final Context context;
-    private final String channelId;
-    // Holds icon, when, flags, defaults, sound and delete intent, as in androidx.
+    private final NotificationCompat.Builder builder;
+    // Holds icon, when, flags, defaults and delete intent, handed on at build.
     final Notification notification = new Notification();
     CharSequence contentTitle;
     CharSequence contentText;
@@ -43,8 +41,7 @@ class NotificationBuilder {
     private NotificationStyle style;
 
     NotificationBuilder(Context context, String channelId) {
-        this.context = context;
-        this.channelId = channelId;
+        builder = new NotificationCompat.Builder(context, channelId);
         notification.when = System.currentTimeMillis();
     }
 
@@ -62,44 +59,30 @@ class NotificationBuilder {
     }
 
     void setSound(Uri sound) {
-        notification.sound = sound;
-        notification.audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
+        builder.setSound(sound);
     }
 
     Notification build() {
-        Notification.Builder builder = new Notification.Builder(context, channelId)
-                .setSmallIcon(notification.icon).setWhen(notification.when).setShowWhen(showWhen)
+        builder.setSmallIcon(notification.icon).setWhen(notification.when).setShowWhen(showWhen)
                 .setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent)
                 .setDeleteIntent(notification.deleteIntent).setCategory(category).setVisibility(visibility)
                 .setPriority(priority).setNumber(number).setGroup(groupKey).setGroupSummary(groupSummary)
+                .setDefaults(notification.defaults).setSilent(silent)
                 .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
                 .setOnlyAlertOnce(onlyAlertOnce || (notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
                 .setAutoCancel(autoCancel || (notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-        int defaults = notification.defaults;
-        Uri sound = notification.sound;
-        // Silent, as androidx does it: no sound or vibration, and the group alerts through the
-        // other side.
-        if (silent) {
-            sound = null;
-            defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-            builder.setGroupAlertBehavior(groupSummary ? Notification.GROUP_ALERT_CHILDREN : Notification.GROUP_ALERT_SUMMARY);
-            if (groupKey == null || groupKey.isEmpty()) {
-                builder.setGroup("silent");
-            }
-        }
-        builder.setDefaults(defaults).setSound(sound, notification.audioAttributes);
         for (Object action : actions) {
             builder.addAction(((NotificationAction) action).action);
         }
         if (style != null) {
-            builder.setStyle(style.toPlatform());
+            builder.setStyle(style.toCompat());
         }
         return builder.build();
     }
 }
 
 abstract class NotificationStyle {
-    abstract Notification.Style toPlatform();
+    abstract NotificationCompat.Style toCompat();
 }
 
 // NotificationCompat.BigTextStyle; the int is the kind of the merged style class.
@@ -110,8 +93,8 @@ class ExpandedTextStyle extends NotificationStyle {
     }
 
     @Override
-    Notification.Style toPlatform() {
-        return new Notification.BigTextStyle().bigText(bigText);
+    NotificationCompat.Style toCompat() {
+        return new NotificationCompat.BigTextStyle().bigText(bigText);
     }
 }
 
@@ -126,8 +109,8 @@ class DigestStyle extends NotificationStyle {
     }
 
     @Override
-    Notification.Style toPlatform() {
-        Notification.InboxStyle style = new Notification.InboxStyle();
+    NotificationCompat.Style toCompat() {
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
         if (summaryEnabled) {
             style.setSummaryText(title);
         }
@@ -140,28 +123,21 @@ class DigestStyle extends NotificationStyle {
 
 // NotificationCompat.MessagingStyle; messages with no person are the user's own.
 class ConversationStyle extends NotificationStyle {
-    private final MessagePerson self;
-    private final List<StyleMessage> messages = new ArrayList<>();
+    private final NotificationCompat.MessagingStyle style;
     boolean isGroupConversation;
     CharSequence conversationTitle;
 
     ConversationStyle(MessagePerson self) {
-        this.self = self;
+        style = new NotificationCompat.MessagingStyle(self.toPerson());
     }
 
     void addMessage(StyleMessage message) {
-        messages.add(message);
+        style.addMessage(message.message);
     }
 
     @Override
-    Notification.Style toPlatform() {
-        Notification.MessagingStyle style = new Notification.MessagingStyle(self.toPerson());
-        style.setConversationTitle(conversationTitle);
-        style.setGroupConversation(isGroupConversation);
-        for (StyleMessage message : messages) {
-            style.addMessage(new Notification.MessagingStyle.Message(message.text, message.timestamp, message.person == null ? null : message.person.toPerson()));
-        }
-        return style;
+    NotificationCompat.Style toCompat() {
+        return style.setConversationTitle(conversationTitle).setGroupConversation(isGroupConversation);
     }
 }
 
@@ -175,87 +151,62 @@ class MessagePerson {
     boolean important;
 
     Person toPerson() {
-        return new Person.Builder().setName(name).setIcon(icon == null ? null : icon.toIcon()).setUri(uri)
-                .setKey(key).setBot(bot).setImportant(important).build();
+        return new Person.Builder().setName(name).setIcon(icon).setUri(uri).setKey(key).setBot(bot)
+                .setImportant(important).build();
     }
 }
 
 // NotificationCompat.MessagingStyle.Message
 class StyleMessage {
-    final CharSequence text;
-    final long timestamp;
-    final MessagePerson person;
+    final NotificationCompat.MessagingStyle.Message message;
 
     StyleMessage(CharSequence text, long timestamp, MessagePerson person) {
-        this.text = text;
-        this.timestamp = timestamp;
-        this.person = person;
+        message = new NotificationCompat.MessagingStyle.Message(text, timestamp, person == null ? null : person.toPerson());
     }
 }
 
 // NotificationCompat.Action.Builder
 class NotificationActionBuilder {
-    private final IconCompat icon;
-    private final CharSequence title;
-    private final PendingIntent intent;
+    private final NotificationCompat.Action.Builder builder;
     ArrayList remoteInputs;
     boolean allowGeneratedReplies = true;
     int semanticAction;
     boolean showsUserInterface = true;
 
     NotificationActionBuilder(IconCompat icon, CharSequence title, PendingIntent intent) {
-        this.icon = icon;
-        this.title = title;
-        this.intent = intent;
+        builder = new NotificationCompat.Action.Builder(icon, title, intent);
     }
 
     NotificationAction build() {
-        Notification.Action.Builder builder = new Notification.Action.Builder(icon == null ? null : icon.toIcon(), title, intent)
-                .setAllowGeneratedReplies(allowGeneratedReplies).setSemanticAction(semanticAction);
         if (remoteInputs != null) {
             for (Object input : remoteInputs) {
-                builder.addRemoteInput(((ReplyInput) input).toRemoteInput());
+                builder.addRemoteInput(((ReplyInput) input).input);
             }
         }
-        // The platform has no field for it; androidx keeps it in the action's extras.
-        builder.getExtras().putBoolean("android.support.action.showsUserInterface", showsUserInterface);
-        return new NotificationAction(builder.build());
+        return new NotificationAction(builder.setAllowGeneratedReplies(allowGeneratedReplies)
+                .setSemanticAction(semanticAction).setShowsUserInterface(showsUserInterface).build());
     }
 }
 
 // NotificationCompat.Action
 class NotificationAction {
-    final Notification.Action action;
+    final NotificationCompat.Action action;
 
-    NotificationAction(Notification.Action action) {
+    NotificationAction(NotificationCompat.Action action) {
         this.action = action;
     }
 }
 
 // androidx.core.app.RemoteInput
 class ReplyInput {
-    private final String resultKey;
-    private final CharSequence label;
-    private final CharSequence[] choices;
-    private final boolean allowFreeFormInput;
-    private final Bundle extras;
-    private final Set allowedDataTypes;
+    final RemoteInput input;
 
     ReplyInput(String resultKey, CharSequence label, CharSequence[] choices, boolean allowFreeFormInput, Bundle extras, Set allowedDataTypes) {
-        this.resultKey = resultKey;
-        this.label = label;
-        this.choices = choices;
-        this.allowFreeFormInput = allowFreeFormInput;
-        this.extras = extras;
-        this.allowedDataTypes = allowedDataTypes;
-    }
-
-    RemoteInput toRemoteInput() {
         RemoteInput.Builder builder = new RemoteInput.Builder(resultKey).setLabel(label).setChoices(choices)
                 .setAllowFreeFormInput(allowFreeFormInput).addExtras(extras);
         for (Object type : allowedDataTypes) {
             builder.setAllowDataType((String) type, true);
         }
-        return builder.build();
+        input = builder.build();
     }
 }
