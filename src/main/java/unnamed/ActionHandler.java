@@ -1,7 +1,8 @@
 /*
  * The mark-read and dismiss actions' background work. Mark read tells the API the conversation is
  * read up to the notification's message, then cancels the conversation's notifications, drops its
- * history and updates the group summary; dismiss (kind 17) only drops the history and updates the group summary.
+ * history and updates the group summary; dismiss (kind 17) only drops the history and updates the
+ * group summary.
  */
 package unnamed;
 
