@@ -1,4 +1,8 @@
 /* Compile-only stand-in for androidx.preference.EditTextPreference. */
 package androidx.preference;
 
-public class EditTextPreference extends Preference {}
+public class EditTextPreference extends Preference {
+    public String getText() {
+        return null;
+    }
+}

@@ -89,7 +89,7 @@ public abstract class NotificationHelper {
             intent.putExtra("accountUserId", accountUserId.longValue());
         }
         // Reply actions must stay mutable so the system can attach the typed text
-        int mutability = (Build.VERSION.SDK_INT < 31 || !isReply) ? 67108864 : 33554432;
+        int mutability = !isReply ? 67108864 : Build.VERSION.SDK_INT < 31 ? 0 : 33554432;
         // The request code is the hash of action plus conversation key, for example the reply
         // action plus "42:7", so each action of each conversation gets its own PendingIntent; the
         // 134217728 update-current flag replaces the extras of an existing one, keeping messageId

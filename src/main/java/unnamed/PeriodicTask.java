@@ -17,6 +17,7 @@ public final class PeriodicTask implements Runnable, Closeable {
     this.owner = owner;
     this.intervalMs = intervalMs;
     handler = HandlerFactory.create(null);
+    running = true;
   }
 
   @Override
@@ -27,7 +28,7 @@ public final class PeriodicTask implements Runnable, Closeable {
 
   /**
    * Nothing is scheduled until run is first called. Each run dispatches, then reposts itself until
-   * close removes it.
+   * closed, also when a receiver of the event closes it.
    */
   @Override
   public final void run() {
@@ -40,6 +41,8 @@ public final class PeriodicTask implements Runnable, Closeable {
             owner.tag,
             EventDefaults.NONE,
             uri));
-    handler.postDelayed(this, intervalMs);
+    if (running) {
+      handler.postDelayed(this, intervalMs);
+    }
   }
 }

@@ -101,9 +101,9 @@ public final class ProgressiveMediaChunk extends AbstractMediaChunk {
         String mimeType = this.trackFormat.mimeType;
         int horizontalTiles = this.trackFormat.horizontalTileCount;
         int verticalTiles = this.trackFormat.verticalTileCount;
-        // Only tiled video with known (not -1) tile counts, and more than one tile in either
-        // direction, gets extra samples.
-        if (MimeTypeChecks.isVideo(mimeType) && (horizontalTiles > 1 || verticalTiles > 1) && horizontalTiles != -1 && verticalTiles != -1) {
+        // Only tiled images with known (not -1) tile counts, and more than one tile in either
+        // direction, get extra samples.
+        if (MimeTypeChecks.isImage(mimeType) && (horizontalTiles > 1 || verticalTiles > 1) && horizontalTiles != -1 && verticalTiles != -1) {
           TrackSink track = streamWrapper.track(4);
           int tileCount = horizontalTiles * verticalTiles;
           // With 2x2 tiles over a 4000000 us chunk, each tile lasts 1000000 us, and empty samples

@@ -469,8 +469,9 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
 
     @Override
     public CharSequence d(Preference preference) {
-        Preference editTextPreference = (EditTextPreference) preference;
-        return TextUtils.isEmpty(null) ? editTextPreference.s.getString(R.string.not_set) : null;
+        EditTextPreference editTextPreference = (EditTextPreference) preference;
+        String text = editTextPreference.getText();
+        return TextUtils.isEmpty(text) ? editTextPreference.s.getString(R.string.not_set) : text;
     }
 
     @Override

@@ -6,6 +6,7 @@
 package com.zalribex.talky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import keystore.DeviceKeyStore;
 import server.TalkyServer;
@@ -154,6 +157,15 @@ public class NotificationActionsTest {
         assertNull(NotificationBridgeStore.INSTANCE.loadHistory(app, "42:7"));
         // One conversation is left, and a summary stands only for two.
         assertNull(shadowOf(manager).getNotification("talky-summary", 0));
+        // Before Android 12 a PendingIntent is mutable unless flagged immutable, and the reply
+        // needs it mutable.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        try {
+            assertFalse(shadowOf(post(9, 42L).actions[0].actionIntent).isImmutable());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

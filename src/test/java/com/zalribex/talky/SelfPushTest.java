@@ -115,6 +115,8 @@ public class SelfPushTest {
         // The background notification is up and the watchdog alarm armed.
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9403));
         assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+        // The client keeps the device awake through the service's wake lock while it works.
+        assertTrue(service.wakeLock.isHeld());
     }
 
     @Test
