@@ -12,6 +12,12 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -46,10 +52,10 @@ public final class AccountStoreTask
             switch (this.kind) {
             case 0: {
                 Object object = this.params.b;
-                // A non-map argument is swapped for ur0.s, so the lookups below still run.
+                // A non-map argument is swapped for MapsKt.emptyMap(), so the lookups below still run.
                 Map arguments = object instanceof Map ? (Map)object : null;
                 if (arguments == null) {
-                    arguments = ur0.s;
+                    arguments = MapsKt.emptyMap();
                 }
                 NotificationBridgeStore notificationBridgeStore = NotificationBridgeStore.INSTANCE;
                 Context context = (Context)this.host.context;
@@ -78,7 +84,7 @@ public final class AccountStoreTask
                         Object nickname = nicknameValue instanceof String ? nicknameValue : null;
                         // Missing optional fields get fixed defaults: accessToken "",
                         // accessTokenExpiresAt 0, nickname JSON null.
-                        accounts.put(new JSONObject().put("userId", id).put("refreshToken", refreshToken).put("accessToken", accessToken != null ? accessToken : "").put("accessTokenExpiresAt", expiresAt != null ? expiresAt.longValue() : 0L).put("privacyProtected", Equality.areEqual(account.get("privacyProtected"), Boolean.TRUE)).put("nickname", nickname != null ? nickname : JSONObject.NULL));
+                        accounts.put(new JSONObject().put("userId", id).put("refreshToken", refreshToken).put("accessToken", accessToken != null ? accessToken : "").put("accessTokenExpiresAt", expiresAt != null ? expiresAt.longValue() : 0L).put("privacyProtected", Intrinsics.areEqual(account.get("privacyProtected"), Boolean.TRUE)).put("nickname", nickname != null ? nickname : JSONObject.NULL));
                     }
                 }
                 SharedPreferences.Editor editor = NotificationBridgeStore.getPreferences(context).edit();
@@ -90,7 +96,7 @@ public final class AccountStoreTask
                     Set<String> keys = NotificationBridgeStore.getPreferences(context).getAll().keySet();
                     ArrayList<String> historyKeys = new ArrayList<>();
                     for (String key : keys) {
-                        if (!zd3.f(key, "history:", false)) continue;
+                        if (!StringsKt.startsWith(key, "history:", false)) continue;
                         historyKeys.add(key);
                     }
                     for (String key : historyKeys) {
@@ -99,7 +105,7 @@ public final class AccountStoreTask
                     editor.apply();
                     // Returns before baseUrl and deviceId are read, so an empty list stores
                     // nothing new.
-                    return hp3.a;
+                    return Unit.INSTANCE;
                 }
                 Object baseUrlValue = arguments.get("baseUrl");
                 String baseUrl = baseUrlValue instanceof String ? (String)baseUrlValue : null;
@@ -117,11 +123,11 @@ public final class AccountStoreTask
                 // tag after the ciphertext.
                 byte[] iv = cipher.getIV();
                 // Stored value is the IV followed by the ciphertext.
-                String encoded = Base64.encodeToString(ByteArrayFormatter.concat(iv, encrypted), 2);
+                String encoded = Base64.encodeToString(ArraysKt.plus(iv, encrypted), 2);
                 // Flag 2 above is NO_WRAP, so the stored string has no line breaks. apply writes
                 // the value asynchronously.
                 editor.putString("credentials.v1", encoded).apply();
-                return hp3.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 NotificationBridgeStore notificationBridgeStore = NotificationBridgeStore.INSTANCE;
@@ -156,7 +162,7 @@ public final class AccountStoreTask
                     editor.putString("strings", jsonObject.toString());
                 }
                 editor.apply();
-                return hp3.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Number conversationIdValue = (Number)this.params.a("conversationId");
@@ -169,7 +175,7 @@ public final class AccountStoreTask
                     // accountUserId may be passed as null when the caller leaves it out.
                     NotificationHelper.cancelConversationNotifications(context, conversationId, accountUserId != null ? Long.valueOf(accountUserId.longValue()) : null);
                 }
-                return hp3.a;
+                return Unit.INSTANCE;
             }
             }
         } catch (Throwable e) {

@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import kotlin.Pair;
+
 public final class AudioStreamRecorder implements AudioRecorder {
 
     public final RecorderListener listener;
@@ -155,9 +157,9 @@ public final class AudioStreamRecorder implements AudioRecorder {
             if (config.outputPath == null && !EncoderRegistry.lookup(config).supportsStreaming(config)) {
                 Logger.error(Protos.concat("Streaming is not supported for encoder '", config.encoder.getName(), "'"));
             }
-            ResultPair prepared = EncoderRegistry.prepare(this.config, this);
-            PayloadListener encoder = (PayloadListener) prepared.first;
-            MediaFormat format = (MediaFormat) prepared.second;
+            Pair prepared = EncoderRegistry.prepare(this.config, this);
+            PayloadListener encoder = (PayloadListener) prepared.getFirst();
+            MediaFormat format = (MediaFormat) prepared.getSecond();
             this.activeEncoder = encoder;
             (this.activeRecorder = new ActiveRecorder(this.config, format)).audioRecord.startRecording();
             encoder.onComplete();

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -91,7 +93,7 @@ public final class Conversation {
             Conversation conversation = (Conversation) other;
             // key, tag and messages are dereferenced directly, so here and in hashCode they must
             // be non-null. The other reference fields are compared null-safely.
-            if (this.key.equals(conversation.key) && Equality.areEqual(this.accountUserId, conversation.accountUserId) && this.conversationId == conversation.conversationId && Equality.areEqual(this.title, conversation.title) && this.isGroup == conversation.isGroup && this.tag.equals(conversation.tag) && this.silent == conversation.silent && this.messages.equals(conversation.messages) && Equality.areEqual(this.fcmMessageId, conversation.fcmMessageId) && Equality.areEqual(this.sound, conversation.sound)) {
+            if (this.key.equals(conversation.key) && Intrinsics.areEqual(this.accountUserId, conversation.accountUserId) && this.conversationId == conversation.conversationId && Intrinsics.areEqual(this.title, conversation.title) && this.isGroup == conversation.isGroup && this.tag.equals(conversation.tag) && this.silent == conversation.silent && this.messages.equals(conversation.messages) && Intrinsics.areEqual(this.fcmMessageId, conversation.fcmMessageId) && Intrinsics.areEqual(this.sound, conversation.sound)) {
                 return true;
             }
         }

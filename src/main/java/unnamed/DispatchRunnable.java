@@ -49,6 +49,11 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 import org.webrtc.EglRenderer;
 
@@ -278,7 +283,7 @@ public final class DispatchRunnable implements Runnable {
                     while (index < size) {
                         Object candidate = tracks.get(index);
                         index++;
-                        if (Equality.areEqual(((TrackEntry) candidate).getTrackId(), trackId)) {
+                        if (Intrinsics.areEqual(((TrackEntry) candidate).getTrackId(), trackId)) {
                             found = candidate;
                             break;
                         }
@@ -729,7 +734,7 @@ public final class DispatchRunnable implements Runnable {
                 // The data space is only replaced when the config leaves it UNSPECIFIED, the
                 // recorder's flag is on and the quirk is present. Every other field is copied
                 // unchanged, and the later assignment of FALLBACK is the one that takes effect.
-                if (Equality.areEqual(encoderProfiles.dataSpace, DataSpaceInfo.UNSPECIFIED)) {
+                if (Intrinsics.areEqual(encoderProfiles.dataSpace, DataSpaceInfo.UNSPECIFIED)) {
                     MediaCodecDefaultDataSpaceQuirk quirk = (MediaCodecDefaultDataSpaceQuirk) VideoQuirks.quirks.get(MediaCodecDefaultDataSpaceQuirk.class);
                     if (applyQuirk && quirk != null) {
                         DataSpaceInfo fallback = DataSpaceInfo.FALLBACK;
@@ -947,7 +952,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (id == null) {
                                     id = "";
                                 } else {
-                                    id = StringUtils.trim(id).toString();
+                                    id = StringsKt.trim(id).toString();
                                 }
 
                                 String title = PushUtils.optString(json, "title");
@@ -961,7 +966,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (tag == null) {
                                     tagValue = null;
                                 } else {
-                                    String mk = StringUtils.trim(tag).toString();
+                                    String mk = StringsKt.trim(tag).toString();
                                     String string = mk;
                                     tagValue = string == null ? null : (string.length() > 0 ? string : null);
                                 }
@@ -972,7 +977,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (channel == null) {
                                     channelValue = null;
                                 } else {
-                                    String mk = StringUtils.trim(channel).toString();
+                                    String mk = StringsKt.trim(channel).toString();
                                     String string = mk;
                                     channelValue = string == null ? null : (string.length() > 0 ? string : null);
                                 }
@@ -985,7 +990,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (sound == null) {
                                     soundValue = null;
                                 } else {
-                                    String mk = StringUtils.trim(sound).toString();
+                                    String mk = StringsKt.trim(sound).toString();
                                     String string = mk;
                                     soundValue = string == null ? null : (string.length() > 0 ? string : null);
                                 }
@@ -996,7 +1001,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (collapseKey == null) {
                                     collapseKeyValue = null;
                                 } else {
-                                    String mk = StringUtils.trim(collapseKey).toString();
+                                    String mk = StringsKt.trim(collapseKey).toString();
                                     String string = mk;
                                     collapseKeyValue = string == null ? null : (string.length() > 0 ? string : null);
                                 }
@@ -1010,10 +1015,10 @@ public final class DispatchRunnable implements Runnable {
 
                             case "hello":
                                 // A missing heartbeat defaults to 150, and zero or negative values
-                                // also give 150. Positive values go through MathUtils.clamp with
+                                // also give 150. Positive values go through RangesKt.coerceIn with
                                 // bounds 15 and 1800.
                                 int heartbeatValue = json.optInt("heartbeat", 150);
-                                int heartbeatSeconds = heartbeatValue > 0 ? MathUtils.clamp(heartbeatValue, 15, 1800) : 150;
+                                int heartbeatSeconds = heartbeatValue > 0 ? RangesKt.coerceIn(heartbeatValue, 15, 1800) : 150;
                                 long serverTimeRaw = json.optLong("serverTime", 0);
                                 // A missing or non-positive serverTime is kept as null, so no
                                 // clock offset is derived from it.
@@ -1098,7 +1103,7 @@ public final class DispatchRunnable implements Runnable {
                     if (frame == null) {
                         Log.w("AppSelfPush", "Ignoring a malformed frame");
                     } else {
-                        WhenBranches.noMatch();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 break;

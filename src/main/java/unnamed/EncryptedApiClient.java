@@ -44,6 +44,13 @@ import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +66,7 @@ public abstract class EncryptedApiClient {
      */
     public static final SecureRandom random = new SecureRandom();
     /**
-     * Maps a boxed Long account id to a ResultPair of (access token, expiry in epoch millis). Keys
+     * Maps a boxed Long account id to a Pair of (access token, expiry in epoch millis). Keys
      * must stay Long, because callApi removes with Long.valueOf and an Integer key would never
      * match.
      */
@@ -70,14 +77,14 @@ public abstract class EncryptedApiClient {
         long accountId = account.id;
         String accessToken = account.accessToken;
         Long key = accountId;
-        ResultPair cached = (ResultPair) accessTokenCache.get(key);
+        Pair cached = (Pair) accessTokenCache.get(key);
 
         // Reuse a cached token while it stays valid for more than a minute
         if (cached != null) {
-            String token = (String) cached.first;
-            // cached.second is an expiry in millis. A token within 60 s of expiry is not reused,
+            String token = (String) cached.getFirst();
+            // cached.getSecond() is an expiry in millis. A token within 60 s of expiry is not reused,
             // so a request does not start with a token that lapses in flight.
-            if (((Number) cached.second).longValue() - now > 60000L) {
+            if (((Number) cached.getSecond()).longValue() - now > 60000L) {
                 return token;
             }
         }
@@ -103,10 +110,10 @@ public abstract class EncryptedApiClient {
             throw new ApiException("Account unavailable");
         }
         String accessToken = getAccessToken(conversations, account);
-        ResultPair response = postEnvelope(baseUrl, "/api/v1".concat(path), body, "Bearer " + accessToken);
+        Pair response = postEnvelope(baseUrl, "/api/v1".concat(path), body, "Bearer " + accessToken);
 
         // Retry once with a freshly refreshed token when the server rejects the current one
-        if (((Number) response.first).intValue() == 401) {
+        if (((Number) response.getFirst()).intValue() == 401) {
             // Dropping the entry first means a refresh that throws does not leave the rejected
             // token cached.
             accessTokenCache.remove(Long.valueOf(accountId));
@@ -115,7 +122,7 @@ public abstract class EncryptedApiClient {
             response = postEnvelope(baseUrl, "/api/v1".concat(path), body, "Bearer ".concat(refreshedToken));
         }
 
-        Object statusObject = response.first;
+        Object statusObject = response.getFirst();
         Number status = (Number) statusObject;
         int statusCode = status.intValue();
 
@@ -123,7 +130,7 @@ public abstract class EncryptedApiClient {
         // still return null when the response carried no protected payload.
         if (200 <= statusCode) {
             if (statusCode < 300) {
-                return response.second;
+                return response.getSecond();
             }
         }
 
@@ -145,7 +152,7 @@ public abstract class EncryptedApiClient {
         return encoded;
     }
 
-    public static ResultPair getDeviceKeyInfo() throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, ApiException {
+    public static Pair getDeviceKeyInfo() throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, ApiException {
         KeyStore.PrivateKeyEntry deviceKeyEntry = loadDeviceKeyEntry();
 
         byte[] publicKeyBytes = deviceKeyEntry.getCertificate().getPublicKey().getEncoded();
@@ -158,7 +165,7 @@ public abstract class EncryptedApiClient {
         Alphabet alphabet = new Alphabet(25);
         String thumbprint = ByteArrayFormatter.joinToString(fingerprint, "", alphabet, 30);
 
-        return new ResultPair(keyBase64, thumbprint);
+        return new Pair(keyBase64, thumbprint);
     }
 
     public static KeyStore.PrivateKeyEntry loadDeviceKeyEntry() throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, ApiException {
@@ -186,31 +193,31 @@ public abstract class EncryptedApiClient {
         }
         LinkedHashMap accounts = conversations.accounts;
         String baseUrl = conversations.baseUrl;
-        String url = StringSplitter.trim(resource).toString();
+        String url = StringsKt.trim(resource).toString();
 
         // Relative resources are resolved against the base URL, with bare /api paths moved under /api/v1
         if (url.length() == 0) {
             url = null;
-        } else if (!StringUtils.startsWith(url, "https://", false)
-                && !StringUtils.startsWith(url, "http://", false)) {
-            if (!StringUtils.startsWith(url, "/", false)) {
+        } else if (!StringsKt.startsWith(url, "https://", false)
+                && !StringsKt.startsWith(url, "http://", false)) {
+            if (!StringsKt.startsWith(url, "/", false)) {
                 url = "/".concat(url);
             }
-            if ((url.equals("/api") || StringUtils.startsWith(url, "/api/", false))
-                    && !url.equals("/api/v1") && !StringUtils.startsWith(url, "/api/v1/", false)) {
+            if ((url.equals("/api") || StringsKt.startsWith(url, "/api/", false))
+                    && !url.equals("/api/v1") && !StringsKt.startsWith(url, "/api/v1/", false)) {
                 url = "/api/v1".concat(url.substring(4));
             }
             // Trailing slashes are stripped from the base so joining never produces "//".
-            url = StringSplitter.trimEnd(baseUrl, '/') + url;
+            url = StringsKt.trimEnd(baseUrl, '/') + url;
         }
 
         if (url != null) {
             URL urlObj = new URL(url);
             URL baseUrlObj = new URL(baseUrl);
             // Credentials are only attached to requests for the API on the same origin
-            boolean isApiRequest = Equality.areEqual(urlObj.getHost(), baseUrlObj.getHost())
-                    && Equality.areEqual(urlObj.getProtocol(), baseUrlObj.getProtocol())
-                    && (Equality.areEqual(urlObj.getPath(), "/api/v1") || StringUtils.startsWith(urlObj.getPath(), "/api/v1/", false));
+            boolean isApiRequest = Intrinsics.areEqual(urlObj.getHost(), baseUrlObj.getHost())
+                    && Intrinsics.areEqual(urlObj.getProtocol(), baseUrlObj.getProtocol())
+                    && (Intrinsics.areEqual(urlObj.getPath(), "/api/v1") || StringsKt.startsWith(urlObj.getPath(), "/api/v1/", false));
             URLConnection connection = urlObj.openConnection();
 
             HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
@@ -226,7 +233,7 @@ public abstract class EncryptedApiClient {
                     Account account = accountId != null ? (Account) accounts.get(accountId.longValue()) : null;
 
                     if (account == null) {
-                        account = (Account) CollectionUtils.firstOrNull(accounts.values());
+                        account = (Account) CollectionsKt.firstOrNull(accounts.values());
                         if (account == null) {
                             return null;
                         }
@@ -240,13 +247,13 @@ public abstract class EncryptedApiClient {
                     // The GET envelope carries only path and query, with no body. The returned
                     // request id is dropped, and the response bytes come back as received, without
                     // decryption.
-                    ResultPair encryptedEnvelope = encryptRequest(
+                    Pair encryptedEnvelope = encryptRequest(
                             "GET", path, query != null ? "?".concat(query) : null,
                             "Bearer " + accessToken, null
                     );
 
                     httpURLConnection.setRequestProperty(
-                            "X-Talky-Request-Envelope", (String) encryptedEnvelope.first
+                            "X-Talky-Request-Envelope", (String) encryptedEnvelope.getFirst()
                     );
                 }
                 int responseCode = httpURLConnection.getResponseCode();
@@ -270,15 +277,15 @@ public abstract class EncryptedApiClient {
         callApi(context, accountId, "/conversations/" + conversationId + "/read", new JSONObject().put("messageId", messageId));
     }
 
-    public static ResultPair encryptRequest(String method, String path, String query, String authorization, JSONObject body) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
-        ResultPair deviceKeyInfo = getDeviceKeyInfo();
+    public static Pair encryptRequest(String method, String path, String query, String authorization, JSONObject body) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
+        Pair deviceKeyInfo = getDeviceKeyInfo();
 
         // The id travels in the payload as "rid" and is returned to the caller. decryptResponse
         // requires the same id in both the response header and the payload.
         String requestId = UUID.randomUUID().toString();
 
-        Object responseKey = deviceKeyInfo.first;
-        Object responseKeyId = deviceKeyInfo.second;
+        Object responseKey = deviceKeyInfo.getFirst();
+        Object responseKeyId = deviceKeyInfo.getSecond();
 
         JSONObject payload = new JSONObject();
         payload.put("v", 1);
@@ -366,11 +373,11 @@ public abstract class EncryptedApiClient {
             byte[] encryptedPayload = cipher2.doFinal(payloadBytes);
 
             // The 16 here must match the 128-bit tag length set in gcmParams.
-            byte[] ciphertext = ByteArrayFormatter.copyOfRange(encryptedPayload, 0, encryptedPayload.length - 16);
-            byte[] authTag = ByteArrayFormatter.copyOfRange(encryptedPayload, encryptedPayload.length - 16, encryptedPayload.length);
+            byte[] ciphertext = ArraysKt.copyOfRange(encryptedPayload, 0, encryptedPayload.length - 16);
+            byte[] authTag = ArraysKt.copyOfRange(encryptedPayload, encryptedPayload.length - 16, encryptedPayload.length);
 
             // JWE compact serialization: header.encryptedKey.iv.ciphertext.tag
-            return new ResultPair(CollectionUtils.joinToString(CollectionUtils.listOf(new String[]{
+            return new Pair(CollectionUtils.joinToString(CollectionsKt.listOf(new String[]{
                     headerValue, encodeBase64(encryptedKey),
                     encodeBase64(iv), encodeBase64(ciphertext), encodeBase64(authTag)
             }), ".", null, null, null, 62), requestId);
@@ -406,7 +413,7 @@ public abstract class EncryptedApiClient {
         } catch (Throwable e) {
             // The stream is closed on both paths, and the original throwable is rethrown after the
             // close.
-            Closeables.closeFinally(data, e);
+            CloseableKt.closeFinally(data, e);
             throw e;
         }
         data.close();
@@ -422,10 +429,10 @@ public abstract class EncryptedApiClient {
         // The refresh call itself carries no authorization, so the envelope field is null.
         JSONObject request = new JSONObject().put("refreshToken", account.refreshToken).put("deviceId", deviceId);
 
-        ResultPair resultPair = postEnvelope(conversations.baseUrl, "/api/v1/auth/refresh", request, null);
+        Pair resultPair = postEnvelope(conversations.baseUrl, "/api/v1/auth/refresh", request, null);
 
-        Object status = resultPair.first;
-        Object responseBody = resultPair.second;
+        Object status = resultPair.getFirst();
+        Object responseBody = resultPair.getSecond();
         JSONObject response = responseBody instanceof JSONObject ? (JSONObject) responseBody : null;
 
         String accessToken = (response != null ? response.optString("accessToken") : null);
@@ -447,20 +454,20 @@ public abstract class EncryptedApiClient {
         // The lifetime is a fixed 600000 ms whatever the server grants, so with the 60 s margin a
         // token is reused for about 9 minutes. account.accessToken is not updated here.
         Long expiresAt = System.currentTimeMillis() + 600000L;
-        ResultPair cacheEntry = new ResultPair(accessToken, expiresAt);
+        Pair cacheEntry = new Pair(accessToken, expiresAt);
 
         accessTokenCache.put(cacheKey, cacheEntry);
         return accessToken;
     }
 
-    public static ResultPair postEnvelope(String baseUrl, String path, JSONObject body, String authorization) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
-        ResultPair encryptResult = encryptRequest("POST", path, null, authorization, body);
+    public static Pair postEnvelope(String baseUrl, String path, JSONObject body, String authorization) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
+        Pair encryptResult = encryptRequest("POST", path, null, authorization, body);
 
-        String envelope = (String) encryptResult.first;
+        String envelope = (String) encryptResult.getFirst();
 
-        String requestId = (String) encryptResult.second;
+        String requestId = (String) encryptResult.getSecond();
         StringBuilder joinUrl = new StringBuilder();
-        joinUrl.append(StringSplitter.trimEnd(baseUrl, '/'));
+        joinUrl.append(StringsKt.trimEnd(baseUrl, '/'));
         joinUrl.append(path);
 
         URLConnection urlConnection = new URL(joinUrl.toString()).openConnection();
@@ -487,7 +494,7 @@ public abstract class EncryptedApiClient {
                 try {
                     output.write(envelopeBytes);
                 } catch (Throwable e) {
-                    Closeables.closeFinally(output, e);
+                    CloseableKt.closeFinally(output, e);
                     throw e;
                 }
                 output.close();
@@ -506,18 +513,18 @@ public abstract class EncryptedApiClient {
             }
 
             // Without this marker the body is ignored and only the status is kept.
-            if (!Equality.areEqual(connection.getHeaderField("X-Talky-Payload-Protection"), "jwe-v1")) {
-                return new ResultPair(responseCode, null);
+            if (!Intrinsics.areEqual(connection.getHeaderField("X-Talky-Payload-Protection"), "jwe-v1")) {
+                return new Pair(responseCode, null);
             }
 
             String responseText = new String(responseBytes, StandardCharsets.UTF_8);
             if (responseText.length() == 0) {
-                return new ResultPair(responseCode, null);
+                return new Pair(responseCode, null);
             }
             // Decryption or validation failures throw rather than being reported as a status.
             Object decrypted = decryptResponse(responseCode, responseText, requestId);
 
-            return new ResultPair(responseCode, decrypted);
+            return new Pair(responseCode, decrypted);
         } finally {
             connection.disconnect();
         }
@@ -553,7 +560,7 @@ public abstract class EncryptedApiClient {
     }
 
     public static Object decryptResponse(int statusCode, String rawBody, String requestId) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
-        List segments = StringSplitter.split(StringSplitter.trim(rawBody).toString(), new char[]{'.'});
+        List segments = StringsKt.split(StringsKt.trim(rawBody).toString(), new char[]{'.'}, false, 0);
 
         // Exactly five dot-separated segments are required, each non-empty.
         if (segments.size() != 5) {
@@ -627,7 +634,7 @@ public abstract class EncryptedApiClient {
 
             // The tag is re-appended because the JCE GCM cipher expects ciphertext followed by the
             // tag, the reverse of the split in encryptRequest. A mismatch makes doFinal throw.
-            byte[] encryptedCombined = ByteArrayFormatter.concat(ciphertext, authTag);
+            byte[] encryptedCombined = ArraysKt.plus(ciphertext, authTag);
 
             byte[] plainPayload = cipher2.doFinal(encryptedCombined);
 
@@ -641,22 +648,22 @@ public abstract class EncryptedApiClient {
         }
 
         JSONObject header = new JSONObject(headerJson);
-        String keyId = (String) getDeviceKeyInfo().second;
+        String keyId = (String) getDeviceKeyInfo().getSecond();
 
         // typ must be the response type, not the request type, and kid must match this device's
         // thumbprint.
-        if (Equality.areEqual(header.optString("alg"), "RSA-OAEP")
-                && Equality.areEqual(header.optString("enc"), "A256GCM")
-                && Equality.areEqual(header.optString("typ"), "talky-response+jwe")
-                && StringUtils.matches(header.optString("kid"), keyId)
-                && Equality.areEqual(header.optString("rid"), requestId)) {
+        if (Intrinsics.areEqual(header.optString("alg"), "RSA-OAEP")
+                && Intrinsics.areEqual(header.optString("enc"), "A256GCM")
+                && Intrinsics.areEqual(header.optString("typ"), "talky-response+jwe")
+                && Intrinsics.areEqual(header.optString("kid"), keyId)
+                && Intrinsics.areEqual(header.optString("rid"), requestId)) {
 
             JSONObject data = new JSONObject(plainBody);
 
             long responseTime = data.optLong("iat", 0L);
             long currentTime = System.currentTimeMillis() / 1000L;
 
-            if (data.optInt("v") != 1 || !Equality.areEqual(data.optString("rid"), requestId)) {
+            if (data.optInt("v") != 1 || !Intrinsics.areEqual(data.optString("rid"), requestId)) {
                 throw new ApiException("Response rejected");
             }
             // Reject stale responses and responses whose inner status differs from the HTTP status
@@ -668,7 +675,7 @@ public abstract class EncryptedApiClient {
             // returns null.
             String bodyEncoding = data.optString("bodyEncoding", "json");
 
-            if (!Equality.areEqual(bodyEncoding, "json")) {
+            if (!Intrinsics.areEqual(bodyEncoding, "json")) {
                 if (bodyEncoding.length() > 0) {
                     return null;
                 }

@@ -4,10 +4,12 @@ import android.util.Log;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Handles channel messages chosen by kind: 0 observes, 1 removes observers, any other value reads
- * the current value. Inside the try, each call sends one reply, built with q70.c on success or
- * q70.d as a three-part error.
+ * the current value. Inside the try, each call sends one reply, built with CollectionsKt.listOf on success or
+ * CollectionsKt.listOf as a three-part error.
  */
 public final class LiveDataBridge
     implements kn {
@@ -37,15 +39,15 @@ public final class LiveDataBridge
                     throw new IllegalStateException("LifecycleOwner must be set to observe a LiveData instance.");
                 }
                 liveDataWrapper.liveData.e(lifecycleOwner, liveDataObserver);
-                result = q70.c(null);
+                result = CollectionsKt.listOf(null);
             } catch (Throwable e) {
                 // A ChannelError sends its own code, message and details. Any other throwable
                 // sends its simple class name, its toString, and its cause with the stack trace.
                 if (e instanceof ChannelError) {
                     ChannelError error = (ChannelError)e;
-                    result = q70.d(new Object[]{error.code, error.message, error.details});
+                    result = CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                 } else {
-                    result = q70.d(new String[]{e.getClass().getSimpleName(), e.toString(), ProtoBuilders.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
+                    result = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(), ProtoBuilders.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                 }
             }
             reply.g(result);
@@ -61,13 +63,13 @@ public final class LiveDataBridge
                     throw new IllegalStateException("LifecycleOwner must be set to remove LiveData observers.");
                 }
                 liveDataWrapper.liveData.k(lifecycleHolder.getOwner());
-                result = q70.c(null);
+                result = CollectionsKt.listOf(null);
             } catch (Throwable e) {
                 if (e instanceof ChannelError) {
                     ChannelError error = (ChannelError)e;
-                    result = q70.d(new Object[]{error.code, error.message, error.details});
+                    result = CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                 } else {
-                    result = q70.d(new String[]{e.getClass().getSimpleName(), e.toString(), ProtoBuilders.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
+                    result = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(), ProtoBuilders.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                 }
             }
             reply.g(result);
@@ -79,13 +81,13 @@ public final class LiveDataBridge
             List result;
             try {
                 // The current value may be null and is sent back as it is.
-                result = q70.c(liveDataWrapper.liveData.d());
+                result = CollectionsKt.listOf(liveDataWrapper.liveData.d());
             } catch (Throwable e) {
                 if (e instanceof ChannelError) {
                     ChannelError error = (ChannelError)e;
-                    result = q70.d(new Object[]{error.code, error.message, error.details});
+                    result = CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                 } else {
-                    result = q70.d(new String[]{e.getClass().getSimpleName(), e.toString(), ProtoBuilders.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
+                    result = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(), ProtoBuilders.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                 }
             }
             reply.g(result);

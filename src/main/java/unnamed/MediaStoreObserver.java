@@ -10,6 +10,8 @@ import android.os.Handler;
 
 import java.io.IOException;
 
+import kotlin.Pair;
+
 /**
  * Watches the media store and turns each change notification into an insert, update or delete
  * event on the target, tagged with this observer's kind or the row's own media type.
@@ -37,7 +39,7 @@ public final class MediaStoreObserver extends ContentObserver {
      * Looks up the album or bucket that the row with this id belongs to. Returns a pair of nulls
      * when the query is dropped, or when it finds no row.
      */
-    public final ResultPair findBucket(int mediaKind, long id) throws IOException {
+    public final Pair findBucket(int mediaKind, long id) throws IOException {
         Uri uri = (Uri) this.target.contentUri;
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 29 every kind is grouped by bucket, so mediaKind only matters on older
@@ -45,12 +47,12 @@ public final class MediaStoreObserver extends ContentObserver {
         if (sdkInt >= 29) {
             Cursor cursor = queryMedia(uri, new String[]{"bucket_id", "bucket_display_name"}, new String[]{String.valueOf(id)});
             if (cursor != null) {
-                ResultPair bucket = null;
+                Pair bucket = null;
                 try {
                     if (cursor.moveToNext()) {
                         long bucketId = cursor.getLong(cursor.getColumnIndex("bucket_id"));
                         String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
-                        bucket = new ResultPair(bucketId, bucketName);
+                        bucket = new Pair(bucketId, bucketName);
                     }
                 } catch (Throwable e) {
                     // Rethrowing inside try/finally closes the cursor before the exception leaves.
@@ -70,12 +72,12 @@ public final class MediaStoreObserver extends ContentObserver {
             // Before API 29, audio rows are grouped by album instead of bucket
             Cursor cursor = queryMedia(uri, new String[]{"album_id", "album"}, new String[]{String.valueOf(id)});
             if (cursor != null) {
-                ResultPair album = null;
+                Pair album = null;
                 try {
                     if (cursor.moveToNext()) {
                         long albumId = cursor.getLong(cursor.getColumnIndex("album_id"));
                         String albumName = cursor.getString(cursor.getColumnIndex("album"));
-                        album = new ResultPair(albumId, albumName);
+                        album = new Pair(albumId, albumName);
                     }
                 } catch (Throwable e) {
                     try {
@@ -92,12 +94,12 @@ public final class MediaStoreObserver extends ContentObserver {
         } else {
             Cursor cursor = queryMedia(uri, new String[]{"bucket_id", "bucket_display_name"}, new String[]{String.valueOf(id)});
             if (cursor != null) {
-                ResultPair bucket = null;
+                Pair bucket = null;
                 try {
                     if (cursor.moveToNext()) {
                         long bucketId = cursor.getLong(cursor.getColumnIndex("bucket_id"));
                         String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
-                        bucket = new ResultPair(bucketId, bucketName);
+                        bucket = new Pair(bucketId, bucketName);
                     }
                 } catch (Throwable e) {
                     try {
@@ -112,7 +114,7 @@ public final class MediaStoreObserver extends ContentObserver {
                 }
             }
         }
-        return new ResultPair(null, null);
+        return new Pair(null, null);
     }
 
     /**
@@ -173,9 +175,9 @@ public final class MediaStoreObserver extends ContentObserver {
                             int mediaType = cursor.getInt(cursor.getColumnIndex("media_type"));
                             // The row's own media type, not this observer's kind, chooses album or
                             // bucket lookup and is passed on with the event.
-                            ResultPair bucket = findBucket(mediaType, id);
-                            Long bucketId = (Long) bucket.first;
-                            String bucketName = (String) bucket.second;
+                            Pair bucket = findBucket(mediaType, id);
+                            Long bucketId = (Long) bucket.getFirst();
+                            String bucketName = (String) bucket.getSecond();
                             // No event is sent unless both the bucket id and the bucket name were
                             // found.
                             if (bucketId != null && bucketName != null) {

@@ -6,6 +6,9 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 public final class MediaStoreUtils {
     public static final MediaStoreUtils INSTANCE = new MediaStoreUtils();
     /**
@@ -26,17 +29,17 @@ public final class MediaStoreUtils {
     }
 
     /**
-     * Returns true only for a non-null message that passes zd3.f against "Volume " and ends with "
+     * Returns true only for a non-null message that passes StringsKt.startsWith against "Volume " and ends with "
      * not found". A null message gives false.
      */
     public static boolean isVolumeNotFound(IllegalArgumentException exception) {
         String message = exception.getMessage();
-        return message != null && zd3.f(message, "Volume ", false) && message.endsWith(" not found");
+        return message != null && StringsKt.startsWith(message, "Volume ", false) && message.endsWith(" not found");
     }
 
     static {
         IS_Q_OR_LATER = Build.VERSION.SDK_INT >= 29;
-        IMAGE_COLUMNS = q70.e(new String[]{"_display_name", "_data", "_id", "title", "bucket_id", "bucket_display_name", "width", "height", "orientation", "date_added", "date_modified", "mime_type", "datetaken"});
+        IMAGE_COLUMNS = CollectionsKt.arrayListOf(new String[]{"_display_name", "_data", "_id", "title", "bucket_id", "bucket_display_name", "width", "height", "orientation", "date_added", "date_modified", "mime_type", "datetaken"});
         if (IS_Q_OR_LATER) {
             IMAGE_COLUMNS.add("datetaken");
         }
@@ -48,7 +51,7 @@ public final class MediaStoreUtils {
         if (Build.VERSION.SDK_INT >= 30) {
             IMAGE_COLUMNS.add("is_trashed");
         }
-        VIDEO_COLUMNS = q70.e(new String[]{"_display_name", "_data", "_id", "title", "bucket_id", "bucket_display_name", "date_added", "width", "height", "orientation", "date_modified", "mime_type", "duration"});
+        VIDEO_COLUMNS = CollectionsKt.arrayListOf(new String[]{"_display_name", "_data", "_id", "title", "bucket_id", "bucket_display_name", "date_added", "width", "height", "orientation", "date_modified", "mime_type", "duration"});
         if (IS_Q_OR_LATER) {
             VIDEO_COLUMNS.add("datetaken");
         }

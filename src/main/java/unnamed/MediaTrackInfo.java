@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class MediaTrackInfo extends MediaTrack {
     public final String groupId;
     public final im1 trackList;
@@ -13,6 +15,6 @@ public final class MediaTrackInfo extends MediaTrack {
     }
 
     public MediaTrackInfo(String id, long startUs, long endUs, String language, String label) {
-        this(id, null, "", 0L, -1, -9223372036854775807L, null, language, label, startUs, endUs, false, EmptyLists.EMPTY);
+        this(id, null, "", 0L, -1, -9223372036854775807L, null, language, label, startUs, endUs, false, CollectionsKt.emptyList());
     }
 }

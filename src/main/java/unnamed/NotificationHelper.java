@@ -53,6 +53,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +70,7 @@ public abstract class NotificationHelper {
      * The only sound names normalizeSoundName accepts; each is expected to have a matching raw
      * resource and localized label, looked up by getMessageChannelForSound and soundPreferenceKey.
      */
-    public static final List soundNames = CollectionUtils.listOf(new String[]{"note", "chime", "pop", "bell", "glass", "pulse"});
+    public static final List soundNames = CollectionsKt.listOf(new String[]{"note", "chime", "pop", "bell", "glass", "pulse"});
     /**
      * Palette for generated fallback avatars, indexed by sender id so the same sender always gets
      * the same color.
@@ -105,7 +110,7 @@ public abstract class NotificationHelper {
     public static String normalizeSoundName(String sound) {
         String trimmed;
         String lowerCase;
-        if (sound == null || (trimmed = StringUtils.trim(sound).toString()) == null || (lowerCase = trimmed.toLowerCase(Locale.ROOT)) == null || !soundNames.contains(lowerCase)) {
+        if (sound == null || (trimmed = StringsKt.trim(sound).toString()) == null || (lowerCase = trimmed.toLowerCase(Locale.ROOT)) == null || !soundNames.contains(lowerCase)) {
             return null;
         }
         return lowerCase;
@@ -156,27 +161,27 @@ public abstract class NotificationHelper {
             ArrayList historyKeys = new ArrayList();
             for (Object obj : keySet) {
                 String key = (String) obj;
-                if (StringMatcher.startsWith(key, "history:", false)) {
+                if (StringsKt.startsWith(key, "history:", false)) {
                     historyKeys.add(obj);
                 }
             }
-            ArrayList conversationKeys = new ArrayList(CollectionUtils.collectionSizeOrDefault(historyKeys, 10));
+            ArrayList conversationKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(historyKeys, 10));
             Iterator historyKeyIterator = historyKeys.iterator();
             while (historyKeyIterator.hasNext()) {
                 String historyKey = (String) historyKeyIterator.next();
-                conversationKeys.add(StringUtils.removePrefix(historyKey, "history:"));
+                conversationKeys.add(StringsKt.removePrefix(historyKey, "history:"));
             }
             matchingKeys = new ArrayList();
             Iterator conversationKeyIterator = conversationKeys.iterator();
             while (conversationKeyIterator.hasNext()) {
                 Object next = conversationKeyIterator.next();
                 // Keys have the form "<accountUserId>:<conversationId>", with 0 for no account
-                List parts = StringUtils.split((String) next, new char[]{':'});
+                List parts = StringsKt.split((String) next, new char[]{':'}, false, 0);
                 // Matches keys whose second part is the conversation id and, when an account is
                 // given, whose first part is that account or "0". For conversation 7 and account
                 // 42, keys "42:7" and "0:7" match but "43:7" does not; with a null account every
                 // key ending in ":7" matches.
-                if (parts.size() == 2 && Equality.areEqual(parts.get(1), String.valueOf(conversationId)) && (accountUserId == null || Equality.areEqual(parts.get(0), String.valueOf(accountUserId.longValue())) || Equality.areEqual(parts.get(0), "0"))) {
+                if (parts.size() == 2 && Intrinsics.areEqual(parts.get(1), String.valueOf(conversationId)) && (accountUserId == null || Intrinsics.areEqual(parts.get(0), String.valueOf(accountUserId.longValue())) || Intrinsics.areEqual(parts.get(0), "0"))) {
                     matchingKeys.add(next);
                 }
             }
@@ -274,7 +279,7 @@ public abstract class NotificationHelper {
                     // The channel name is the localized "apSoundChannel" template with {sound}
                     // replaced by the localized sound label, for example the label keyed
                     // "apSoundChime".
-                    String channelName = StringMatcher.replace(NotificationBridgeStore.getLocalizedString(context, "apSoundChannel"), "{sound}", NotificationBridgeStore.getLocalizedString(context, soundPreferenceKey(sound)));
+                    String channelName = StringsKt.replace(NotificationBridgeStore.getLocalizedString(context, "apSoundChannel"), "{sound}", NotificationBridgeStore.getLocalizedString(context, soundPreferenceKey(sound)), false);
                     NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 4);
                     notificationChannel.enableVibration(true);
                     notificationChannel.setShowBadge(true);
@@ -370,8 +375,8 @@ public abstract class NotificationHelper {
         // The first message not sent by the user drives the timestamp, dismiss and action intents;
         // if all are the user's own, the first message is used, and an empty history posts
         // nothing.
-        HistoryMessage historyMessage = (HistoryMessage) ListOps.firstOrNull(unreadMessages);
-        if (historyMessage == null && (historyMessage = (HistoryMessage) ListOps.firstOrNull(messages)) == null) {
+        HistoryMessage historyMessage = (HistoryMessage) CollectionsKt.firstOrNull(unreadMessages);
+        if (historyMessage == null && (historyMessage = (HistoryMessage) CollectionsKt.firstOrNull(messages)) == null) {
             return;
         }
         String latestText = historyMessage.text;
@@ -388,7 +393,7 @@ public abstract class NotificationHelper {
         // for the reply check and for avatar downloads.
         if (accountUserId == null) {
             Set accountIds = accountSettings != null ? accountSettings.accounts.keySet() : null;
-            settingsAccountId = accountIds != null ? (Long) ListOps.firstOfSet(accountIds) : null;
+            settingsAccountId = accountIds != null ? (Long) CollectionsKt.firstOrNull(accountIds) : null;
         } else {
             settingsAccountId = accountUserId;
         }
@@ -441,7 +446,7 @@ public abstract class NotificationHelper {
         // template with {count} set, for example 4; a failure notice replaces it.
         if (!showPreview) {
             String summary = unreadMessages.size() > 1
-                    ? StringMatcher.replace(NotificationBridgeStore.getLocalizedString(context, "nsNewMessages"), "{count}", String.valueOf(unreadMessages.size()))
+                    ? StringsKt.replace(NotificationBridgeStore.getLocalizedString(context, "nsNewMessages"), "{count}", String.valueOf(unreadMessages.size()), false)
                     : NotificationBridgeStore.getLocalizedString(context, "nsNewMessage");
             notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
             notificationBuilder.contentText = NotificationBuilder.limitLength(failureNotice != null ? failureNotice : summary);
@@ -485,7 +490,7 @@ public abstract class NotificationHelper {
                             // The cache file name comes from the SHA-1 digest of the avatar URL,
                             // so one URL always maps to one file and unsafe URL characters never
                             // reach the file system.
-                            byte[] digest = MessageDigest.getInstance("SHA-1").digest(avatarUrl.getBytes(Encodings.UTF_8));
+                            byte[] digest = MessageDigest.getInstance("SHA-1").digest(avatarUrl.getBytes(Charsets.UTF_8));
                             File avatarFile = new File(avatarDir, ByteArrayFormatter.joinToString(digest, "", new Alphabet(27), 30).concat(".img"));
                             try {
                                 boolean decode = true;
@@ -539,7 +544,7 @@ public abstract class NotificationHelper {
                             // Takes the first code point, not the first char, so a name starting
                             // with a surrogate pair still yields one whole character; a blank name
                             // yields "?".
-                            String trimmedName = StringUtils.trim(senderName).toString();
+                            String trimmedName = StringsKt.trim(senderName).toString();
                             if (trimmedName.length() <= 0) {
                                 trimmedName = null;
                             }
@@ -696,7 +701,7 @@ public abstract class NotificationHelper {
             title = senderName;
         }
         boolean silent = incomingMessage.silent;
-        Iterable noMessages = EmptyLists.EMPTY;
+        Iterable noMessages = CollectionsKt.emptyList();
         String pushMessageId = incomingMessage.pushMessageId;
         if (pushMessageId == null) {
             // Falls back to the push id in the delivery bundle so a tap can be matched with the
@@ -724,12 +729,12 @@ public abstract class NotificationHelper {
                 keptMessages.add(obj);
             }
             // The new message is combined with the kept ones before trimming.
-            ArrayList combined = ListOps.prepended(newMessage, keptMessages);
+            ArrayList combined = (ArrayList) CollectionsKt.plus(keptMessages, newMessage);
             int size = combined.size();
             List limited;
             // Only the last seven entries are kept
             if (7 >= size) {
-                limited = ListOps.toList(combined);
+                limited = CollectionsKt.toMutableList(combined);
             } else {
                 ArrayList lastEntries = new ArrayList(7);
                 // For nine entries this copies indexes 2 to 8, discarding the first two.
@@ -779,7 +784,7 @@ public abstract class NotificationHelper {
         List messages = history.messages;
         // The draft has id 0, sender 0 and an empty name, and is marked as sent by the user, so it
         // does not raise the unread count.
-        ArrayList withDraft = ListOps.prepended(new HistoryMessage(0L, 0L, "", draft, System.currentTimeMillis(), null, true), messages);
+        ArrayList withDraft = (ArrayList) CollectionsKt.plus(messages, new HistoryMessage(0L, 0L, "", draft, System.currentTimeMillis(), null, true));
         String key = history.key;
         Long accountUserId = history.accountUserId;
         long conversationId = history.conversationId;
@@ -824,7 +829,7 @@ public abstract class NotificationHelper {
             LinkedHashMap historyEntries = new LinkedHashMap();
             for (Map.Entry entry : all.entrySet()) {
                 String key = (String) entry.getKey();
-                if (StringMatcher.startsWith(key, "history:", false)) {
+                if (StringsKt.startsWith(key, "history:", false)) {
                     historyEntries.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -883,13 +888,13 @@ public abstract class NotificationHelper {
         }
         // The total spans all conversations; histories with 3 and 1 received messages give {count}
         // 4 in the plural template.
-        String summary = StringMatcher.replace(NotificationBridgeStore.getLocalizedString(context, "nsNewMessages"), "{count}", String.valueOf(unreadCount));
+        String summary = StringsKt.replace(NotificationBridgeStore.getLocalizedString(context, "nsNewMessages"), "{count}", String.valueOf(unreadCount), false);
         DigestStyle digestStyle = new DigestStyle(1);
         digestStyle.title = NotificationBuilder.limitLength(summary);
         digestStyle.summaryEnabled = true;
         // At most six conversation titles appear as lines, in the order of the RecentFirst
         // comparator; null titles are skipped.
-        Iterator recentIterator = ListOps.take(6, ListOps.sortedWith(new RecentFirst(6), withUnread)).iterator();
+        Iterator recentIterator = CollectionsKt.take(CollectionsKt.sortedWith(withUnread, new RecentFirst(6)), 6).iterator();
         while (recentIterator.hasNext()) {
             String title = ((Conversation) recentIterator.next()).title;
             if (title != null) {

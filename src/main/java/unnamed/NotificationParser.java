@@ -10,6 +10,8 @@ package unnamed;
 import java.util.Map;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 public abstract class NotificationParser {
     public static IncomingMessage buildNotification(
             Map<String, String> data,
@@ -21,30 +23,30 @@ public abstract class NotificationParser {
     ) {
         // Type is trimmed and lowercased with the root locale, so " Message " matches; a missing
         // key gives null, which, like an empty type, is treated as a message.
-        String normalizedType = (data.get("type") != null) ? StringUtils.trim(data.get("type")).toString().toLowerCase(Locale.ROOT) : null;
+        String normalizedType = (data.get("type") != null) ? StringsKt.trim(data.get("type")).toString().toLowerCase(Locale.ROOT) : null;
         if ((normalizedType == null || normalizedType.length() <= 0 || normalizedType.equals("message"))) {
             String conversationIdRaw = data.get("conversationId");
             // A missing, unparsable, zero or negative conversation id rejects the whole payload,
             // so every result carries a positive conversation id.
-            if (conversationIdRaw == null || (conversationIdRaw = StringUtils.trim(conversationIdRaw).toString()) == null) return null;
-            Long conversationId = NumberParser.parseLong(conversationIdRaw);
+            if (conversationIdRaw == null || (conversationIdRaw = StringsKt.trim(conversationIdRaw).toString()) == null) return null;
+            Long conversationId = StringsKt.toLongOrNull(conversationIdRaw);
             if (conversationId == null || conversationId <= 0L) return null;
 
             // The caller's title wins when it is non-blank after trimming; otherwise the payload's
             // trimmed title is used, or an empty string when absent.
-            String resolvedTitle = (fallbackTitle != null) ? StringUtils.trim(fallbackTitle).toString() : null;
+            String resolvedTitle = (fallbackTitle != null) ? StringsKt.trim(fallbackTitle).toString() : null;
             if (resolvedTitle == null || resolvedTitle.length() == 0) resolvedTitle = null;
-            if (resolvedTitle == null) resolvedTitle = data.get("title") != null ? StringUtils.trim(data.get("title")).toString() : "";
+            if (resolvedTitle == null) resolvedTitle = data.get("title") != null ? StringsKt.trim(data.get("title")).toString() : "";
             if (resolvedTitle == null) resolvedTitle = "";
 
             // Body follows the title rule: non-blank fallback first, then the payload body, then
             // an empty string.
-            String resolvedBody = (fallbackBody != null) ? StringUtils.trim(fallbackBody).toString() : null;
+            String resolvedBody = (fallbackBody != null) ? StringsKt.trim(fallbackBody).toString() : null;
             if (resolvedBody == null || resolvedBody.length() == 0) resolvedBody = null;
-            if (resolvedBody == null) resolvedBody = data.get("body") != null ? StringUtils.trim(data.get("body")).toString() : "";
+            if (resolvedBody == null) resolvedBody = data.get("body") != null ? StringsKt.trim(data.get("body")).toString() : "";
             if (resolvedBody == null) resolvedBody = "";
 
-            String resolvedTag = (messageTag != null) ? StringUtils.trim(messageTag).toString() : null;
+            String resolvedTag = (messageTag != null) ? StringsKt.trim(messageTag).toString() : null;
             if (resolvedTag == null) resolvedTag = "";
 
             Boolean privacyRaw = parseBoolean(data.get("privacyLocked"));
@@ -79,18 +81,18 @@ public abstract class NotificationParser {
             // conversation id, which rejects the payload.
             long messageId = 0L;
             if (data.get("messageId") != null) {
-                String messageIdRaw = StringUtils.trim(data.get("messageId")).toString();
+                String messageIdRaw = StringsKt.trim(data.get("messageId")).toString();
                 if (messageIdRaw != null) {
-                    Long parsed = NumberParser.parseLong(messageIdRaw);
+                    Long parsed = StringsKt.toLongOrNull(messageIdRaw);
                     if (parsed != null) messageId = parsed;
                 }
             }
 
             long senderId = 0L;
             if (data.get("senderId") != null) {
-                String senderIdRaw = StringUtils.trim(data.get("senderId")).toString();
+                String senderIdRaw = StringsKt.trim(data.get("senderId")).toString();
                 if (senderIdRaw != null) {
-                    Long parsed = NumberParser.parseLong(senderIdRaw);
+                    Long parsed = StringsKt.toLongOrNull(senderIdRaw);
                     if (parsed != null) senderId = parsed;
                 }
             }
@@ -106,8 +108,8 @@ public abstract class NotificationParser {
             String accountUserIdRaw = data.get("recipientUserId") != null ? data.get("recipientUserId") : data.get("accountUserId");
             Long recipientUserId = null;
             if (accountUserIdRaw != null) {
-                String trimmed = StringUtils.trim(accountUserIdRaw).toString();
-                if (trimmed != null) recipientUserId = NumberParser.parseLong(trimmed);
+                String trimmed = StringsKt.trim(accountUserIdRaw).toString();
+                if (trimmed != null) recipientUserId = StringsKt.toLongOrNull(trimmed);
             }
 
             // An empty tag is stored as null, and the raw isGroup flag is passed on so that an
@@ -145,7 +147,7 @@ public abstract class NotificationParser {
      */
     public static Boolean parseBoolean(String value) {
         if (value == null) return null;
-        String normalized = StringUtils.trim(value).toString().toLowerCase(Locale.ROOT);
+        String normalized = StringsKt.trim(value).toString().toLowerCase(Locale.ROOT);
         switch (normalized) {
             case "true":
             case "1":
@@ -163,7 +165,7 @@ public abstract class NotificationParser {
      */
     public static String nonBlankOrNull(String value) {
         if (value == null) return null;
-        String trimmed = StringUtils.trim(value).toString();
+        String trimmed = StringsKt.trim(value).toString();
         return (trimmed == null || trimmed.length() <= 0) ? null : trimmed;
     }
 }

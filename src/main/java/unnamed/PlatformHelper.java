@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,7 +100,7 @@ public abstract class PlatformHelper {
             // A sound value first loses its fixed prefix, so prefix plus "chime" becomes "chime",
             // and is then normalized; a null result is treated as no sound.
             soundName = NotificationHelper.normalizeSoundName(
-                    sound != null ? StringHelpers.removePrefix(sound, "talky_") : null);
+                    sound != null ? StringsKt.removePrefix(sound, "talky_") : null);
         }
         String channelName = push.channelId;
         // On API 26+ the channel must exist, so the message channels are created first and the
@@ -120,11 +122,11 @@ public abstract class PlatformHelper {
                         }
                     } else if (channelName.equals("talky_messages_silent")) {
                         // the silent channel is used as it is
-                    } else if (StringUtils.startsWith(channelName, "talky_messages_sound_", false)) {
+                    } else if (StringsKt.startsWith(channelName, "talky_messages_sound_", false)) {
                         // For example a per-sound ID ending in "chime" yields "chime"; if
                         // normalizing rejects that name, the default message channel is used
                         // instead.
-                        String name = StringHelpers.removePrefix(channelName, "talky_messages_sound_");
+                        String name = StringsKt.removePrefix(channelName, "talky_messages_sound_");
                         name = NotificationHelper.normalizeSoundName(name);
                         if (name == null) {
                             channelName = ("talky_messages");
@@ -158,7 +160,7 @@ public abstract class PlatformHelper {
         String tag = push.tag;
         if (tag == null) {
             String conversationId = data.get("conversationId");
-            conversationId = conversationId != null ? StringHelpers.trim(conversationId).toString() : null;
+            conversationId = conversationId != null ? StringsKt.trim(conversationId).toString() : null;
             conversationId = conversationId != null ? (conversationId.length() > 0 ? conversationId : null) : null;
             tag = conversationId != null ? "conversation-" + conversationId : null;
             if (tag == null) {
@@ -170,9 +172,9 @@ public abstract class PlatformHelper {
         String title = push.title;
         // Blank titles count as missing: the push title is tried, then the "title" data entry,
         // then the app label, and the fixed default remains only if loading the label throws.
-        title = title != null ? !StringHelpers.isBlank(title) ? title : null : null;
+        title = title != null ? !StringsKt.isBlank(title) ? title : null : null;
         title = title != null ? title : data.get("title");
-        title = title != null ? !StringHelpers.isBlank(title) ? title : null : null;
+        title = title != null ? !StringsKt.isBlank(title) ? title : null : null;
         if (title == null) {
             title = "\u5320\u5fc3";
             try {

@@ -18,6 +18,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 public final class PushClient {
 
     public final Context context;
@@ -80,10 +85,10 @@ public final class PushClient {
 
         RecentIdStore ids = new RecentIdStore(22);
         if (stored != null) {
-            List<String> split = StringUtils.split(stored, new char[]{','});
-            List<String> trimmed = new ArrayList<>(CollectionUtils.sizeOrDefault(split, 10));
+            List<String> split = StringsKt.split(stored, new char[]{','}, false, 0);
+            List<String> trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(split, 10));
             for (String s : split) {
-                trimmed.add(StringUtils.trim(s).toString());
+                trimmed.add(StringsKt.trim(s).toString());
             }
             List<String> filtered = new ArrayList<>();
             for (String s : trimmed) {
@@ -148,10 +153,10 @@ public final class PushClient {
         if (attemptId == client.attemptId && !client.destroyed) {
             Log.i("TalkySelfPush", "Closed by the server: " + code + " " + reason);
             client.reset();
-            String reasonTruncated = StringUtils.truncate(100, reason);
+            String reasonTruncated = StringsKt.take(reason, 100);
             StringBuilder sb = new StringBuilder("closed " + code + " ");
             sb.append(reasonTruncated);
-            String msg = StringUtils.trim(sb.toString()).toString();
+            String msg = StringsKt.trim(sb.toString()).toString();
             TalkyPushHelper.saveLastError(client.context, msg);
             client.scheduleNextRetry();
         }
@@ -168,7 +173,7 @@ public final class PushClient {
             Context ctx = this.context;
             if (responseCode != null && responseCode == 401) {
                 SharedPreferences prefs = ctx.getApplicationContext().getSharedPreferences("talky_self_push", 0);
-                String error = StringUtils.truncate(300, reason);
+                String error = StringsKt.take(reason, 300);
                 prefs.edit().putString("lastError", error).putBoolean("unauthorized", true).apply();
                 if (SystemClock.elapsedRealtime() < this.unauthorizedUntil) {
                     scheduleNextRetry();
@@ -321,10 +326,10 @@ public final class PushClient {
     }
 
     public final void scheduleNextRetry() {
-        double d = RandomSources.DEFAULT.get().nextDouble();
+        double d = Random.Default.nextDouble();
         int i = this.failureCount;
         this.failureCount = i + 1;
-        long min = Math.min(TimeUnit.MINUTES.toMillis(1L), 1000L << MathUtils.clamp(i, 0, 6));
+        long min = Math.min(TimeUnit.MINUTES.toMillis(1L), 1000L << RangesKt.coerceIn(i, 0, 6));
         double d2 = 0.0d;
         if (!(d < 0.0d)) {
             d2 = d > 1.0d ? 1.0d : d;

@@ -14,6 +14,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
+import kotlin.collections.ArraysKt;
+
 public final class SelfPushCrypto {
     public static final SelfPushCrypto INSTANCE = new SelfPushCrypto();
     public static final String KEY_ALIAS = "talky_self_push_token_v1";
@@ -23,7 +25,7 @@ public final class SelfPushCrypto {
         cipher.init(Cipher.ENCRYPT_MODE, getKey());
         byte[] encrypted = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
         byte[] iv = cipher.getIV();
-        return Base64.encodeToString(ByteArrayFormatter.concat(iv, encrypted), Base64.NO_WRAP);
+        return Base64.encodeToString(ArraysKt.plus(iv, encrypted), Base64.NO_WRAP);
     }
 
     public static String decrypt(String stored) throws Exception {

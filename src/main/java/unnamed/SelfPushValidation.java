@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 public final class SelfPushValidation {
-    public static final cz2 tokenPattern = new cz2("[A-Za-z0-9._~+/-]{16,512}=*");
+    public static final Regex tokenPattern = new Regex("[A-Za-z0-9._~+/-]{16,512}=*");
 }

@@ -40,6 +40,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.SSLSocket;
 
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, ur, nq2, bu0, wv0, p01, s01, f23 {
@@ -101,10 +104,10 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
                 String token;
                 if (storedToken != null) {
                     // "k:" marks an encrypted token, "p:" a plain one
-                    if (hk3.k(storedToken, "k:", false)) {
+                    if (StringsKt.startsWith(storedToken, "k:", false)) {
                         try {
                             SelfPushCrypto crypto = SelfPushCrypto.INSTANCE;
-                            token = SelfPushCrypto.decrypt(zj3.y(storedToken, "k:"));
+                            token = SelfPushCrypto.decrypt(StringsKt.removePrefix(storedToken, "k:"));
                         } catch (Exception e) {
                             // Logs only the exception's class name, so the message of a failed
                             // decryption, which could contain token material, never reaches the
@@ -113,8 +116,8 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
                                     "Unable to decrypt the self push token: ".concat(e.getClass().getSimpleName()));
                             token = null;
                         }
-                    } else if (hk3.k(storedToken, "p:", false)) {
-                        token = zj3.y(storedToken, "p:");
+                    } else if (StringsKt.startsWith(storedToken, "p:", false)) {
+                        token = StringsKt.removePrefix(storedToken, "p:");
                     } else {
                         // A stored token with neither recognised prefix is treated as missing, not
                         // passed through as is.
@@ -124,11 +127,11 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
                     token = null;
                 }
                 if (token != null) {
-                    cz2 tokenRegex = SelfPushValidation.tokenPattern;
+                    Regex tokenRegex = SelfPushValidation.tokenPattern;
                     // Even a decrypted or plain token must match SelfPushValidation.tokenPattern
                     // in full (matches, not find). If it does not, config stays null and the
                     // caller sees the same result as a missing token.
-                    if (tokenRegex.s.matcher(token).matches()) {
+                    if (tokenRegex.toPattern().matcher(token).matches()) {
                         config = new ConnectParams(baseUrl, token);
                     }
                 }
@@ -140,7 +143,7 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
     /**
      * Accepts only strings that begin with "data:image" and have ";base64" right before the first
      * comma. For example, "data:image/png;base64,AAAA" decodes the text after the comma. Each
-     * rejection reports its reason through gb.f and returns null.
+     * rejection reports its reason through Diagnostics.warn and returns null.
      */
     public static ByteArrayInputStream decodeImageDataUrl(String dataUrl) {
         if (dataUrl.startsWith("data:image")) {
@@ -154,13 +157,13 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
                     byte[] bs = Base64.decode(dataUrl.substring(indexOf), 0);
                     return new ByteArrayInputStream(bs);
                 }
-                gb.f("Not a base64 image data URL.");
+                Diagnostics.warn("Not a base64 image data URL.");
                 return null;
             }
-            gb.f("Missing comma in data URL.");
+            Diagnostics.warn("Missing comma in data URL.");
             return null;
         }
-        gb.f("Not a valid image data URL.");
+        Diagnostics.warn("Not a valid image data URL.");
         return null;
     }
 
@@ -206,7 +209,7 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
     public static void saveLastError(Context context, String message) {
         // apply() saves in the background and returns at once, unlike the commit() in
         // getTapSecret.
-        getPreferences(context).edit().putString("lastError", zj3.D(300, message)).apply();
+        getPreferences(context).edit().putString("lastError", StringsKt.take(message, 300)).apply();
     }
 
     public static SharedPreferences getPreferences(Context context) {
@@ -222,7 +225,7 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
             // the length check below, not by the null test.
             String value = object.optString(key);
             if (value != null) {
-                String trimmed = zj3.E(value).toString();
+                String trimmed = StringsKt.trim(value).toString();
                 if (trimmed != null && trimmed.length() > 0) {
                     return trimmed;
                 }
@@ -246,9 +249,9 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
 
     @Override
     public boolean c(SSLSocket socket) {
-        // The result comes from hk3.k applied to the socket's runtime class name and the Conscrypt
+        // The result comes from StringsKt.startsWith applied to the socket's runtime class name and the Conscrypt
         // package prefix, so only the concrete class matters, not the interfaces it implements.
-        return hk3.k(socket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
+        return StringsKt.startsWith(socket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
     }
 
     @Override

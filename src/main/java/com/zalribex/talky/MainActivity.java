@@ -29,11 +29,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseActivity;
-import unnamed.Checks;
-import unnamed.CollectionUtils;
 import unnamed.IntentResolver;
-import unnamed.MapUtils;
 import unnamed.NotificationHelper;
 import unnamed.PlatformHelper;
 import unnamed.SelfPushHelper;
@@ -42,7 +44,6 @@ import unnamed.TaskHost;
 import unnamed.lf0;
 import unnamed.nb2;
 import unnamed.nh3;
-import unnamed.yj2;
 
 public final class MainActivity extends BaseActivity {
     /**
@@ -52,19 +53,19 @@ public final class MainActivity extends BaseActivity {
     public static final LinkedHashMap<String, String> launcherIcons;
 
     static {
-        yj2[] icons = {
-            new yj2("talky_icon1", "LauncherTalky1"),
-            new yj2("talky_icon2", "LauncherTalky2"),
-            new yj2("talky_icon3", "LauncherTalky3"),
-            new yj2("calculator_icon1", "LauncherCalculator1"),
-            new yj2("calculator_icon2", "LauncherCalculator2"),
-            new yj2("calculator_icon3", "LauncherCalculator3"),
-            new yj2("calculator_icon4", "LauncherCalculator4"),
-            new yj2("calculator_icon5", "LauncherCalculator5"),
-            new yj2("calculator_icon6", "LauncherCalculator6")
+        Pair[] icons = {
+            new Pair("talky_icon1", "LauncherTalky1"),
+            new Pair("talky_icon2", "LauncherTalky2"),
+            new Pair("talky_icon3", "LauncherTalky3"),
+            new Pair("calculator_icon1", "LauncherCalculator1"),
+            new Pair("calculator_icon2", "LauncherCalculator2"),
+            new Pair("calculator_icon3", "LauncherCalculator3"),
+            new Pair("calculator_icon4", "LauncherCalculator4"),
+            new Pair("calculator_icon5", "LauncherCalculator5"),
+            new Pair("calculator_icon6", "LauncherCalculator6")
         };
-        LinkedHashMap<String, String> map = new LinkedHashMap<>(MapUtils.mapCapacity(9));
-        MapUtils.putAll(map, icons);
+        LinkedHashMap<String, String> map = new LinkedHashMap<>(MapsKt.mapCapacity(9));
+        MapsKt.putAll(map, icons);
         launcherIcons = map;
     }
 
@@ -225,11 +226,11 @@ public final class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Iterable<String> iconClasses = launcherIcons.values();
             Iterator<String> it = iconClasses.iterator();
-            List<ComponentEnabledSetting> componentEnabledSettings = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iconClasses, 10));
+            List<ComponentEnabledSetting> componentEnabledSettings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iconClasses, 10));
             while (it.hasNext()) {
                 String className = it.next();
                 ComponentName component = new ComponentName(getApplicationContext(), Strings.concat(getPackageName(), ".", className));
-                int state = Checks.areEqual(className, activeIcon)
+                int state = Intrinsics.areEqual(className, activeIcon)
                     ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                     : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
                 componentEnabledSettings.add(new ComponentEnabledSetting(component, state, PackageManager.DONT_KILL_APP));
@@ -248,7 +249,7 @@ public final class MainActivity extends BaseActivity {
             Iterable<String> iconClasses = launcherIcons.values();
             Collection<String> disabledIcons = new ArrayList<>();
             for (String iconClass : iconClasses) {
-                if (!Checks.areEqual(iconClass, activeIcon)) {
+                if (!Intrinsics.areEqual(iconClass, activeIcon)) {
                     disabledIcons.add(iconClass);
                 }
             }

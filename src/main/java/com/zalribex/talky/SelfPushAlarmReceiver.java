@@ -13,8 +13,9 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.PowerManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.AlarmScheduler;
-import unnamed.Checks;
 import unnamed.SelfPushHelper;
 import unnamed.ServiceTask;
 
@@ -44,7 +45,7 @@ public final class SelfPushAlarmReceiver extends BroadcastReceiver {
         } catch (Exception ignored) {
         }
         Handler handler = service.workerHandler;
-        if (handler == null) Checks.throwUninitialized("handler");
+        if (handler == null) Intrinsics.throwUninitializedPropertyAccessException("handler");
         handler.post(new ServiceTask(25, service));
     }
 }

@@ -14,16 +14,17 @@ import android.util.Log;
 
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
+
 import unnamed.AlarmScheduler;
 import unnamed.SelfPushHelper;
-import unnamed.SetUtils;
 
 public final class SelfPushBootReceiver extends BroadcastReceiver {
     /**
      * QUICKBOOT_POWERON is not an SDK constant, so it is written as a literal string.
      * MY_PACKAGE_REPLACED covers an app update, when no boot broadcast arrives.
      */
-    public static final Set<String> bootActions = SetUtils.setOf(new String[]{
+    public static final Set<String> bootActions = SetsKt.setOf(new String[]{
         android.content.Intent.ACTION_BOOT_COMPLETED,
         android.content.Intent.ACTION_MY_PACKAGE_REPLACED,
         "android.intent.action.QUICKBOOT_POWERON"

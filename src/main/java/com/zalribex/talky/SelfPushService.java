@@ -20,16 +20,17 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 import unnamed.AlarmScheduler;
 import unnamed.ApplyTask;
 import unnamed.ChannelConfig;
-import unnamed.Checks;
 import unnamed.ConnectParams;
 import unnamed.PlatformHelper;
 import unnamed.PushClient;
-import unnamed.StringUtils;
 import unnamed.TalkyPushHelper;
 import unnamed.TaskRunnable;
 import unnamed.WakeLockHolder;
@@ -114,8 +115,8 @@ public final class SelfPushService extends Service {
             Log.w("TalkySelfPush", "Unable to enter the foreground: "
                 + failure.getClass().getSimpleName() + ": " + failure.getMessage());
             getApplicationContext().getSharedPreferences("talky_self_push", Context.MODE_PRIVATE)
-                .edit().putString("lastError", StringUtils.truncate(300,
-                    "startForeground failed: " + failure.getClass().getSimpleName())).apply();
+                .edit().putString("lastError", StringsKt.take(
+                    "startForeground failed: " + failure.getClass().getSimpleName(), 300)).apply();
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -151,11 +152,11 @@ public final class SelfPushService extends Service {
         // instance is cleared only if it still points here, so a newer instance is not wiped out.
         if (instance == this) instance = null;
         PushClient client = connection;
-        if (client == null) Checks.throwUninitialized("connection");
+        if (client == null) Intrinsics.throwUninitializedPropertyAccessException("connection");
         HandlerThread thread = workerThread;
-        if (thread == null) Checks.throwUninitialized("thread");
+        if (thread == null) Intrinsics.throwUninitializedPropertyAccessException("thread");
         Handler handler = workerHandler;
-        if (handler == null) Checks.throwUninitialized("handler");
+        if (handler == null) Intrinsics.throwUninitializedPropertyAccessException("handler");
         // The TaskRunnable is queued behind any work already posted to the worker thread, so that
         // work runs first.
         handler.post(new TaskRunnable(11, client, thread));

@@ -17,14 +17,15 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import unnamed.ActionHandler;
 import unnamed.ActionTarget;
 import unnamed.Account;
-import unnamed.CollectionUtils;
 import unnamed.ConversationStore;
 import unnamed.NotificationBridgeStore;
 import unnamed.ReplyTask;
-import unnamed.StringUtils;
 import unnamed.TaskRunnable;
 
 public final class TalkyNotificationActionReceiver extends BroadcastReceiver {
@@ -48,7 +49,7 @@ public final class TalkyNotificationActionReceiver extends BroadcastReceiver {
         LinkedHashMap<Long, Account> conversations = state.accounts;
         Long effectiveAccountId = explicitAccountId != null
             ? explicitAccountId
-            : CollectionUtils.firstOrNull(conversations.keySet());
+            : CollectionsKt.firstOrNull(conversations.keySet());
         if (effectiveAccountId == null) return null;
         Account settings = conversations.get(effectiveAccountId);
         if (settings == null || settings.privacyProtected) return null;
@@ -77,7 +78,7 @@ public final class TalkyNotificationActionReceiver extends BroadcastReceiver {
                 String replyString = replyText != null ? replyText.toString() : null;
                 // Missing RemoteInput results or missing text become an empty string, so ReplyTask
                 // always receives non-null trimmed text. For example, "  hi \n" becomes "hi".
-                String trimmedReply = replyString != null ? StringUtils.trim(replyString).toString() : null;
+                String trimmedReply = replyString != null ? StringsKt.trim(replyString).toString() : null;
                 if (trimmedReply == null) trimmedReply = "";
                 ReplyTask task = new ReplyTask(this, appContext, intent, trimmedReply, conversationKey);
                 // goAsync must be called before onReceive returns, and the PendingResult it
