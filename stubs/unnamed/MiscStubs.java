@@ -1,10 +1,18 @@
-/* Compile-only stand-in for small types of bundled libraries whose library the obfuscation hides (callbacks, listeners, loaders). */
+/*
+ * Compile-only stand-in for small types of bundled libraries whose library the obfuscation hides
+ * (callbacks, listeners, loaders). Also the compile-only Flutter types that TalkyPushHelper's
+ * deferred-component constructor touches (no job runs it): yb5 (its method call handler) and d11
+ * (the engine's injector).
+ */
 package unnamed;
 
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import androidx.preference.Preference;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.Serializable;
@@ -160,4 +168,25 @@ class RequestController {
 
 class ValueTask {
     ValueTask(int kind, Object owner, Object value) {}
+}
+
+final class yb5 implements MethodChannel.MethodCallHandler {
+    final int kind;
+    final Object owner;
+
+    yb5(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        throw new UnsupportedOperationException("compile-only");
+    }
+}
+
+final class d11 {
+    static void I() {
+        throw new UnsupportedOperationException("compile-only");
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import io.flutter.plugin.common.MethodCall;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.Cipher;
+
+import kotlin.jvm.functions.Function0;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,32 +24,32 @@ import org.json.JSONObject;
  * string maps, any other value cancels a conversation's notifications.
  */
 public final class AccountStoreTask
-    implements h91 {
+    implements Function0<Object> {
     public final TaskHost host;
-    public final g72 params;
+    public final MethodCall params;
     public final int kind;
 
     /**
      * This constructor always selects kind 1.
      */
-    public AccountStoreTask(TaskHost taskHost, g72 call) {
+    public AccountStoreTask(TaskHost taskHost, MethodCall call) {
         this.kind = 1;
         this.host = taskHost;
         this.params = call;
     }
 
-    public AccountStoreTask(g72 call, TaskHost taskHost, int kind) {
+    public AccountStoreTask(MethodCall call, TaskHost taskHost, int kind) {
         this.kind = kind;
         this.params = call;
         this.host = taskHost;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
             case 0: {
-                Object object = this.params.b;
+                Object object = this.params.arguments;
                 // A non-map argument is swapped for ur0.s, so the lookups below still run.
                 Map arguments = object instanceof Map ? (Map)object : null;
                 if (arguments == null) {
@@ -128,8 +132,8 @@ public final class AccountStoreTask
                 Context context = (Context)this.host.context;
                 // Either map may be absent, and then its stored key is left as it was. A present
                 // map replaces the whole stored JSON, with no merge. An empty map stores "{}".
-                Map preferences = (Map)this.params.a("preferences");
-                Map strings = (Map)this.params.a("strings");
+                Map preferences = (Map)this.params.argument("preferences");
+                Map strings = (Map)this.params.argument("strings");
                 SharedPreferences.Editor editor = NotificationBridgeStore.getPreferences(context).edit();
                 if (preferences != null) {
                     JSONObject jsonObject = new JSONObject();
@@ -159,13 +163,13 @@ public final class AccountStoreTask
                 return hp3.a;
             }
             default: {
-                Number conversationIdValue = (Number)this.params.a("conversationId");
+                Number conversationIdValue = (Number)this.params.argument("conversationId");
                 // A missing conversationId becomes 0, and ids of 0 or below cancel nothing.
                 long conversationId = conversationIdValue != null ? conversationIdValue.longValue() : 0L;
                 if (conversationId > 0L) {
                     List soundNames = NotificationHelper.soundNames;
                     Context context = (Context)this.host.context;
-                    Number accountUserId = (Number)this.params.a("accountUserId");
+                    Number accountUserId = (Number)this.params.argument("accountUserId");
                     // accountUserId may be passed as null when the caller leaves it out.
                     NotificationHelper.cancelConversationNotifications(context, conversationId, accountUserId != null ? Long.valueOf(accountUserId.longValue()) : null);
                 }

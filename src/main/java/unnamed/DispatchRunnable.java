@@ -539,7 +539,7 @@ public final class DispatchRunnable implements Runnable {
                 // The completion signal is always set to null in finally, even if the call throws,
                 // so whoever waits on it is released.
                 try {
-                    arg.b(intent);
+                    arg.handleIntent(intent);
                 } finally {
                     completionSource.setResult(null);
                 }

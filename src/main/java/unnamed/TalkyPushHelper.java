@@ -22,6 +22,10 @@ import app.zszq.chat.R;
 
 import com.zalribex.talky.SelfPushService;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -63,8 +67,8 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
     public static final TalkyPushHelper VARIANT_9 = new TalkyPushHelper(9);
     public static final TalkyPushHelper VARIANT_10 = new TalkyPushHelper(10);
     /**
-     * Set once by a constructor. The int constructor takes any value, while the lf0 and fu2
-     * constructors fix it at 21 and 17.
+     * Set once by a constructor. The int constructor takes any value, while the BinaryMessenger and
+     * fu2 constructors fix it at 21 and 17.
      */
     public final int kind;
 
@@ -73,10 +77,10 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
      * from the messenger. The handler gets this instance, so it exists before the object is fully
      * constructed.
      */
-    public TalkyPushHelper(lf0 messenger) {
+    public TalkyPushHelper(BinaryMessenger messenger) {
         kind = 21;
         yb5 handler = new yb5(20, this);
-        new nb2(messenger, "flutter/deferredcomponent", nh3.t, null).b(handler);
+        new MethodChannel(messenger, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
         d11.I();
         new HashMap<>();
     }

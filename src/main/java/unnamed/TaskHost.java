@@ -9,26 +9,31 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class TaskHost implements nb2.Handler {
+import kotlin.jvm.functions.Function0;
+
+public final class TaskHost implements MethodChannel.MethodCallHandler {
     // One thread keeps the saves in the order the Dart side sent them.
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final nb2 channel;
+    public final MethodChannel channel;
     public final Context context;
 
-    public TaskHost(nb2 channel, Context context) {
+    public TaskHost(MethodChannel channel, Context context) {
         this.channel = channel;
         this.context = context;
-        channel.b(this);
+        channel.setMethodCallHandler(this);
     }
 
     @Override
-    public void onMethodCall(g72 call, nb2.Result result) {
-        h91 task;
-        switch (call.a) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Function0<Object> task;
+        switch (call.method) {
             case "saveAccounts":
                 task = new AccountStoreTask(call, this, 0);
                 break;
@@ -45,7 +50,7 @@ public final class TaskHost implements nb2.Handler {
         Handler main = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             try {
-                task.a();
+                task.invoke();
                 main.post(() -> result.success(null));
             } catch (Exception e) {
                 main.post(() -> result.error("error", e.toString(), null));

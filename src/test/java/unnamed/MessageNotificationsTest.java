@@ -21,6 +21,10 @@ import android.os.Bundle;
 
 import com.zalribex.talky.TalkyMessagingService;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,13 +53,13 @@ public class MessageNotificationsTest {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         // A locked screen: the app is in the background.
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
-        host = new TaskHost(new nb2(new lf0(), "talky/notifications", null, null), app);
+        host = new TaskHost(new MethodChannel(new BinaryMessenger(), "talky/notifications", null, null), app);
         saveAccount(false);
     }
 
     private void saveAccount(boolean privacyProtected) {
         Map<String, Object> account = Map.of("userId", 42, "refreshToken", "r1", "privacyProtected", privacyProtected);
-        new AccountStoreTask(new g72("saveAccounts", Map.of("baseUrl", "https://api.example", "accounts", List.of(account))), host, 0).a();
+        new AccountStoreTask(new MethodCall("saveAccounts", Map.of("baseUrl", "https://api.example", "accounts", List.of(account))), host, 0).invoke();
     }
 
     // The extras FCM delivers: data keys, the message id and a notification part.
@@ -169,7 +173,7 @@ public class MessageNotificationsTest {
 
     @Test
     public void previewOffShowsTheCount() throws Exception {
-        new AccountStoreTask(host, new g72("savePreferences", Map.of("preferences", Map.of("privatePreview", false)))).a();
+        new AccountStoreTask(host, new MethodCall("savePreferences", Map.of("preferences", Map.of("privatePreview", false)))).invoke();
         handle("messageId", "1", "body", "secret");
         handle("messageId", "2", "body", "secret");
         Notification n = shadowOf(nm).getNotification("account-42-conversation-7", 0);

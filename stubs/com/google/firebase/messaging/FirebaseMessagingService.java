@@ -1,7 +1,7 @@
 /*
  * Stands in for Firebase Messaging's FirebaseMessagingService: the service FCM hands its intents
- * to. b(Intent) is its intent handler: a new token goes to c(String), and a received notification
- * message is shown as FCM shows it when the app is in the background.
+ * to. handleIntent(Intent) is its intent handler: a new token goes to onNewToken(String), and a
+ * received notification message is shown as FCM shows it when the app is in the background.
  */
 package com.google.firebase.messaging;
 
@@ -15,9 +15,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import unnamed.FcmPayload;
 import unnamed.NotificationHelper;
-import unnamed.ParsedNotification;
 
 public class FirebaseMessagingService extends Service {
     @Override
@@ -28,20 +26,18 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            b(intent);
+            handleIntent(intent);
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    // onNewToken
-    public void c(String token) {
+    public void onNewToken(String token) {
     }
 
-    // handleIntent
-    public void b(Intent intent) {
+    public void handleIntent(Intent intent) {
         if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
-            c(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
             return;
         }
         Bundle extras = intent.getExtras();
@@ -49,12 +45,12 @@ public class FirebaseMessagingService extends Service {
             return;
         }
         String type = extras.getString("message_type");
-        ParsedNotification parsed = new FcmPayload(extras).parse();
+        RemoteMessage.Notification parsed = new RemoteMessage(extras).getNotification();
         if ((type != null && !type.equals("gcm")) || parsed == null || NotificationHelper.isAppInForeground(this)) {
             return;
         }
         NotificationManager manager = getSystemService(NotificationManager.class);
-        String channelId = parsed.channelId;
+        String channelId = parsed.getChannelId();
         if (channelId == null || manager.getNotificationChannel(channelId) == null) {
             channelId = "fcm_fallback_notification_channel";
             if (manager.getNotificationChannel(channelId) == null) {
@@ -69,8 +65,8 @@ public class FirebaseMessagingService extends Service {
         }
         int icon = getApplicationInfo().icon != 0 ? getApplicationInfo().icon : android.R.drawable.sym_def_app_icon;
         Notification notification = new Notification.Builder(this, channelId).setSmallIcon(icon)
-                .setContentTitle(parsed.title).setContentText(parsed.body).setAutoCancel(true).setContentIntent(contentIntent).build();
-        String tag = parsed.tag != null ? parsed.tag : "FCM-Notification:" + SystemClock.uptimeMillis();
+                .setContentTitle(parsed.getTitle()).setContentText(parsed.getBody()).setAutoCancel(true).setContentIntent(contentIntent).build();
+        String tag = parsed.getTag() != null ? parsed.getTag() : "FCM-Notification:" + SystemClock.uptimeMillis();
         manager.notify(tag, 0, notification);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Hosts the app's UI and passes platform events to it. Notification taps, talky: or https deep
  * links from onNewIntent, and picture-in-picture changes are sent under names such as onTap,
- * onLink and pictureInPictureChanged to the nb2 fields. Those fields are null until assigned, and
+ * onLink and pictureInPictureChanged to the MethodChannel fields. They are null until assigned, and
  * events arriving earlier are dropped. Picture-in-picture uses a fixed 9:16 ratio; Android 12+
  * enters it automatically through the params, while Android 8 to 11 enters it by hand in
  * onUserLeaveHint when pipAutoEnter is set. setLauncherIcon switches the visible launcher entry by
@@ -20,6 +20,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Rational;
 
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -29,7 +34,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.CollectionUtils;
 import unnamed.IntentResolver;
@@ -39,12 +43,9 @@ import unnamed.PlatformHelper;
 import unnamed.SelfPushHelper;
 import unnamed.Strings;
 import unnamed.TaskHost;
-import unnamed.lf0;
-import unnamed.nb2;
-import unnamed.nh3;
 import unnamed.yj2;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends FlutterActivity {
     /**
      * Maps each icon key to the class-name suffix of its launcher component, which is appended to
      * the package name. The static block fixes the insertion order.
@@ -69,9 +70,9 @@ public final class MainActivity extends BaseActivity {
     }
 
     public TaskHost tapHandler;
-    public nb2 linkChannel;
+    public MethodChannel linkChannel;
     public String pendingLink;
-    public nb2 pipChannel;
+    public MethodChannel pipChannel;
     public boolean pipAutoEnter;
 
     /**
@@ -132,11 +133,11 @@ public final class MainActivity extends BaseActivity {
      * notImplemented.
      */
     @Override
-    public void configureFlutterEngine(lf0 messenger) {
-        tapHandler = new TaskHost(new nb2(messenger, "talky/notifications", nh3.t, null), getApplicationContext());
-        linkChannel = new nb2(messenger, "talky/links", nh3.t, null);
-        linkChannel.b((call, result) -> {
-            if (!"getInitialLink".equals(call.a)) {
+    public void configureFlutterEngine(BinaryMessenger messenger) {
+        tapHandler = new TaskHost(new MethodChannel(messenger, "talky/notifications", StandardMethodCodec.INSTANCE, null), getApplicationContext());
+        linkChannel = new MethodChannel(messenger, "talky/links", StandardMethodCodec.INSTANCE, null);
+        linkChannel.setMethodCallHandler((call, result) -> {
+            if (!"getInitialLink".equals(call.method)) {
                 result.notImplemented();
                 return;
             }
@@ -144,29 +145,29 @@ public final class MainActivity extends BaseActivity {
             result.success(pendingLink);
             pendingLink = null;
         });
-        pipChannel = new nb2(messenger, "talky/pip", nh3.t, null);
-        pipChannel.b((call, result) -> {
-            if (!"updatePipAutoEnter".equals(call.a)) {
+        pipChannel = new MethodChannel(messenger, "talky/pip", StandardMethodCodec.INSTANCE, null);
+        pipChannel.setMethodCallHandler((call, result) -> {
+            if (!"updatePipAutoEnter".equals(call.method)) {
                 result.notImplemented();
                 return;
             }
-            updatePipAutoEnter(Boolean.TRUE.equals(call.b));
+            updatePipAutoEnter(Boolean.TRUE.equals(call.arguments));
             result.success(null);
         });
-        new nb2(messenger, "talky/app", nh3.t, null).b((call, result) -> {
-            switch (call.a) {
+        new MethodChannel(messenger, "talky/app", StandardMethodCodec.INSTANCE, null).setMethodCallHandler((call, result) -> {
+            switch (call.method) {
                 case "setLauncherIcon":
-                    setLauncherIcon((String) call.b);
+                    setLauncherIcon((String) call.arguments);
                     break;
                 case "startCallService":
-                    PlatformHelper.startCallService(this, Boolean.TRUE.equals(call.b));
+                    PlatformHelper.startCallService(this, Boolean.TRUE.equals(call.arguments));
                     break;
                 case "stopCallService":
                     stopService(new Intent(this, CallForegroundService.class));
                     break;
                 case "applySelfPush":
                     try {
-                        SelfPushHelper.applySettings(this, (String) call.a("baseUrl"), (String) call.a("token"), (Map<?, ?>) call.a("strings"));
+                        SelfPushHelper.applySettings(this, (String) call.argument("baseUrl"), (String) call.argument("token"), (Map<?, ?>) call.argument("strings"));
                     } catch (Exception e) {
                         result.error("error", e.toString(), null);
                         return;
@@ -190,16 +191,16 @@ public final class MainActivity extends BaseActivity {
         // A payload is forwarded only when tapHandler is already set. There is no queue here, so a
         // tap arriving earlier is lost.
         if (payload != null && tapHandler != null)
-            ((nb2) tapHandler.channel).a("onTap", payload, null);
+            tapHandler.channel.invokeMethod("onTap", payload, null);
         String link = linkFromIntent(intent);
         if (link != null && linkChannel != null)
-            linkChannel.a("onLink", link, null);
+            linkChannel.invokeMethod("onLink", link, null);
     }
 
     @Override
     public void onPictureInPictureModeChanged(boolean inPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(inPictureInPictureMode, newConfig);
-        if (pipChannel != null) pipChannel.a("pictureInPictureChanged", inPictureInPictureMode, null);
+        if (pipChannel != null) pipChannel.invokeMethod("pictureInPictureChanged", inPictureInPictureMode, null);
     }
 
     @Override

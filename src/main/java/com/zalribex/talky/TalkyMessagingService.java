@@ -10,17 +10,16 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import unnamed.FcmPayload;
 import unnamed.IncomingMessage;
 import unnamed.NotificationHelper;
 import unnamed.NotificationParser;
-import unnamed.ParsedNotification;
 import unnamed.TokenRegistry;
 
 public final class TalkyMessagingService extends FirebaseMessagingService {
     @Override
-    public void c(String token) {
+    public void onNewToken(String token) {
         if (TokenRegistry.instance == null) {
             TokenRegistry.instance = new TokenRegistry();
         }
@@ -30,11 +29,11 @@ public final class TalkyMessagingService extends FirebaseMessagingService {
     // Shows the app's own notification for received FCM messages while the app is not in the
     // foreground; otherwise, or on failure, the default handling runs.
     @Override
-    public void b(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Intents other than the receive action skip all parsing and go straight to the
         // superclass.
         if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
-            super.b(intent);
+            super.handleIntent(intent);
             return;
         }
         boolean handled = false;
@@ -51,16 +50,16 @@ public final class TalkyMessagingService extends FirebaseMessagingService {
                     relevant = false;
                 }
                 if (relevant) {
-                    FcmPayload payload = new FcmPayload(extras);
-                    ParsedNotification parsed = payload.parse();
+                    RemoteMessage payload = new RemoteMessage(extras);
+                    RemoteMessage.Notification parsed = payload.getNotification();
                     IncomingMessage message;
                     if (parsed == null) {
                         message = null;
                     } else {
-                        message = NotificationParser.buildNotification(payload.getData(), parsed.title, parsed.body, parsed.tag, parsed.channelId, payload.getMessageId());
+                        message = NotificationParser.buildNotification(payload.getData(), parsed.getTitle(), parsed.getBody(), parsed.getTag(), parsed.getChannelId(), payload.getMessageId());
                     }
-                    // If parse or buildNotification returns null, handled stays false and the
-                    // superclass handles the intent.
+                    // If getNotification or buildNotification returns null, handled stays false and
+                    // the superclass handles the intent.
                     if (message != null) {
                         handled = NotificationHelper.handleIncomingMessage(getApplicationContext(), message, extras);
                     }
@@ -72,7 +71,7 @@ public final class TalkyMessagingService extends FirebaseMessagingService {
             Log.w("TalkyMessaging", "Falling back to the default FCM notification: " + failure.getMessage());
         }
         if (!handled) {
-            super.b(intent);
+            super.handleIntent(intent);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * MainActivity and its Flutter bridge under Robolectric: the engine stand-in (lf0) plays the
- * Dart side, invoking the app's methods and reading what the app sent.
+ * MainActivity and its Flutter bridge under Robolectric: the engine stand-in (BinaryMessenger)
+ * plays the Dart side, invoking the app's methods and reading what the app sent.
  */
 package com.zalribex.talky;
 
@@ -22,6 +22,9 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,14 +41,12 @@ import app.zszq.chat.R;
 import keystore.DeviceKeyStore;
 import unnamed.NotificationBridgeStore;
 import unnamed.NotificationHelper;
-import unnamed.lf0;
-import unnamed.nb2;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private lf0 dart;
+    private BinaryMessenger dart;
 
     @Before
     public void launch() {
@@ -57,8 +58,8 @@ public class MainActivityTest {
     }
 
     // The bridge answers from its background thread through the main looper.
-    private nb2.Result bridge(String method, Object arguments) throws InterruptedException {
-        nb2.Result result = dart.invoke("talky/notifications", method, arguments);
+    private MethodChannel.Result bridge(String method, Object arguments) throws InterruptedException {
+        MethodChannel.Result result = dart.invoke("talky/notifications", method, arguments);
         for (int i = 0; i < 500 && !result.answered; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -100,11 +101,11 @@ public class MainActivityTest {
 
     @Test
     public void launchLinkIsHandedOverOnce() {
-        lf0 viewed = Robolectric.buildActivity(MainActivity.class, view("talky://conversation/808")).setup().get().messenger;
+        BinaryMessenger viewed = Robolectric.buildActivity(MainActivity.class, view("talky://conversation/808")).setup().get().messenger;
         assertEquals("success talky://conversation/808", viewed.invoke("talky/links", "getInitialLink", null).toString());
         assertEquals("success null", viewed.invoke("talky/links", "getInitialLink", null).toString());
         for (Intent other : List.of(view("talky://old").addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY), view("ftp://x/1"))) {
-            lf0 none = Robolectric.buildActivity(MainActivity.class, other).setup().get().messenger;
+            BinaryMessenger none = Robolectric.buildActivity(MainActivity.class, other).setup().get().messenger;
             assertEquals("success null", none.invoke("talky/links", "getInitialLink", null).toString());
         }
         assertEquals("notImplemented", dart.invoke("talky/links", "other", null).errorCode);
@@ -143,7 +144,7 @@ public class MainActivityTest {
             assertEquals(alias, alias.equals("LauncherCalculator2") ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                 : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state);
         }
-        nb2.Result unknown = dart.invoke("talky/app", "setLauncherIcon", "nope");
+        MethodChannel.Result unknown = dart.invoke("talky/app", "setLauncherIcon", "nope");
         assertEquals("Key nope is missing in the map.", unknown.errorMessage);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
             pm.getComponentEnabledSetting(new ComponentName(activity, "app.zszq.chat.LauncherCalculator2")));
@@ -176,7 +177,7 @@ public class MainActivityTest {
 
     @Test
     public void selfPushSettingsAreStoredAndTheServiceApplied() {
-        nb2.Result result = dart.invoke("talky/app", "applySelfPush", Map.of("baseUrl", "http://127.0.0.1:1", "token", "abcdefghijklmnop0123",
+        MethodChannel.Result result = dart.invoke("talky/app", "applySelfPush", Map.of("baseUrl", "http://127.0.0.1:1", "token", "abcdefghijklmnop0123",
             "strings", Map.of("serviceTitle", "Verbunden", "serviceText", "Talky wartet", "count", 1)));
         assertEquals("success null", result.toString());
         SharedPreferences push = activity.getSharedPreferences("talky_self_push", 0);

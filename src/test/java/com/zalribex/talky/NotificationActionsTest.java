@@ -27,6 +27,10 @@ import android.os.Parcelable;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,9 +56,6 @@ import unnamed.IncomingMessage;
 import unnamed.NotificationBridgeStore;
 import unnamed.NotificationHelper;
 import unnamed.TaskHost;
-import unnamed.g72;
-import unnamed.lf0;
-import unnamed.nb2;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionsTest {
@@ -106,8 +107,8 @@ public class NotificationActionsTest {
         arguments.put("baseUrl", server.baseUrl());
         arguments.put("deviceId", "device-1");
         arguments.put("accounts", List.of(accounts));
-        TaskHost host = new TaskHost(new nb2(new lf0(), "talky/notifications", null, null), app);
-        new AccountStoreTask(new g72("saveAccounts", arguments), host, 0).a();
+        TaskHost host = new TaskHost(new MethodChannel(new BinaryMessenger(), "talky/notifications", null, null), app);
+        new AccountStoreTask(new MethodCall("saveAccounts", arguments), host, 0).invoke();
     }
 
     // Posts a message of conversation 7 (or another) and returns its notification.

@@ -8,13 +8,13 @@ package com.zalribex.talky;
 import android.content.Intent;
 import android.net.Uri;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import unnamed.lf0;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -22,7 +22,7 @@ public class StartApp {
     public void start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        lf0 dart = app.get().messenger;
+        BinaryMessenger dart = app.get().messenger;
         System.out.println("Dart: updatePipAutoEnter(true) -> " + dart.invoke("talky/pip", "updatePipAutoEnter", true));
         // The system opens a deep link and the user enters picture-in-picture.
         app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("talky://chat/1")));

@@ -2,22 +2,24 @@
  * Stands in for Flutter's FlutterActivity: a plain activity that makes the engine stand-in's
  * messenger in onCreate and hands it to configureFlutterEngine, where the app wires its channels.
  */
-package unnamed;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-public class BaseActivity extends Activity {
+import io.flutter.plugin.common.BinaryMessenger;
+
+public class FlutterActivity extends Activity {
     /** The engine stand-in's messenger; a caller plays the Dart side through it. */
-    public lf0 messenger;
+    public BinaryMessenger messenger;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        messenger = new lf0();
+        messenger = new BinaryMessenger();
         configureFlutterEngine(messenger);
     }
 
     /** Called once the engine stand-in exists, as FlutterActivity calls configureFlutterEngine. */
-    public void configureFlutterEngine(lf0 messenger) {}
+    public void configureFlutterEngine(BinaryMessenger messenger) {}
 }

@@ -1,32 +1,33 @@
 /*
- * Stands in for Flutter's MethodChannel, with its MethodCallHandler (Handler) and Result: a named
- * channel on the engine stand-in's messenger (lf0). a sends a call to the Dart side, b sets the
- * handler of the Dart side's calls. Result records the answer the Dart side gets.
+ * Stands in for Flutter's MethodChannel, with its MethodCallHandler and Result: a named channel on
+ * the engine stand-in's messenger (BinaryMessenger). invokeMethod sends a call to the Dart side,
+ * setMethodCallHandler sets the handler of the Dart side's calls. Result records the answer the
+ * Dart side gets.
  */
-package unnamed;
+package io.flutter.plugin.common;
 
-public final class nb2 {
-    public final lf0 messenger;
+public final class MethodChannel {
+    public final BinaryMessenger messenger;
     public final String name;
 
     /** The codec and task queue are kept by the engine; the stand-in passes values in process. */
-    public nb2(lf0 messenger, String name, nh3 codec, Object taskQueue) {
+    public MethodChannel(BinaryMessenger messenger, String name, StandardMethodCodec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
     }
 
     /** invokeMethod: sends method with arguments to the Dart side; result may be null. */
-    public void a(String method, Object arguments, Result result) {
-        messenger.send(name, new g72(method, arguments), result);
+    public void invokeMethod(String method, Object arguments, Result result) {
+        messenger.send(name, new MethodCall(method, arguments), result);
     }
 
     /** setMethodCallHandler: handler gets the Dart side's calls on this channel; null removes it. */
-    public void b(Handler handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setHandler(name, handler);
     }
 
-    public interface Handler {
-        void onMethodCall(g72 call, Result result);
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
     }
 
     /** The reply to one call: answered once, from any thread. */
