@@ -11,6 +11,7 @@
  */
 package unnamed;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -19,10 +20,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -32,6 +35,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.zszq.chat.R;
@@ -94,13 +98,12 @@ public abstract class NotificationHelper {
             intent.putExtra("accountUserId", accountUserId.longValue());
         }
         // Reply actions must stay mutable so the system can attach the typed text
-        int mutability = !isReply ? 67108864 : Build.VERSION.SDK_INT < 31 ? 0 : 33554432;
+        int mutability = !isReply ? PendingIntent.FLAG_IMMUTABLE : Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? 0 : PendingIntent.FLAG_MUTABLE;
         // The request code is the hash of action plus conversation key, for example the reply
         // action plus "42:7", so each action of each conversation gets its own PendingIntent; the
-        // 134217728 update-current flag replaces the extras of an existing one, keeping messageId
+        // update-current flag replaces the extras of an existing one, keeping messageId
         // current.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, action.concat(talkyConversationKey).hashCode(), intent, mutability | 134217728);
-        return broadcast;
+        return PendingIntent.getBroadcast(context, action.concat(talkyConversationKey).hashCode(), intent, mutability | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -121,7 +124,7 @@ public abstract class NotificationHelper {
      * there; from API 33 the post-notifications permission must be granted.
      */
     public static boolean canPostNotifications(Context context) {
-        return Build.VERSION.SDK_INT < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -130,9 +133,9 @@ public abstract class NotificationHelper {
      */
     public static Bitmap circleCrop(Bitmap bitmap) {
         int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap createBitmap = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        Paint paint = new Paint(1);
+        Bitmap output = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         Matrix matrix = new Matrix();
         float size = min;
@@ -144,7 +147,7 @@ public abstract class NotificationHelper {
         float radius = size / 2.0f;
         // A circle of radius min/2 centered in the square output, so the corners stay transparent.
         canvas.drawCircle(radius, radius, radius, paint);
-        return createBitmap;
+        return output;
     }
 
     /**
@@ -193,7 +196,7 @@ public abstract class NotificationHelper {
             Conversation history = NotificationBridgeStore.INSTANCE.loadHistory(context, (String) matchingIterator.next());
             if (history != null) {
                 String compatTag = history.tag;
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+                NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
                     notificationManager.cancel(compatTag, 0);
                 }
@@ -209,18 +212,18 @@ public abstract class NotificationHelper {
      * already exists leaves its user-changed settings in place.
      */
     public static void createCallsChannel(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        NotificationChannel notificationChannel = new NotificationChannel("talky_calls_v1", "匠心 calls", 4);
+        NotificationChannel notificationChannel = new NotificationChannel("talky_calls_v1", "匠心 calls", NotificationManager.IMPORTANCE_HIGH);
         notificationChannel.setDescription("Incoming 匠心 voice and video calls");
         notificationChannel.enableVibration(true);
         notificationChannel.setShowBadge(false);
-        notificationChannel.setLockscreenVisibility(1);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         // Ringtone usage and sonification content type let the call sound follow the ringer volume
         // rather than the notification volume.
-        notificationChannel.setSound(RingtoneManager.getDefaultUri(1), new AudioAttributes.Builder().setContentType(4).setUsage(6).build());
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -231,13 +234,13 @@ public abstract class NotificationHelper {
      * never overwritten.
      */
     public static void createMessageChannels(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager != null) {
             if (notificationManager.getNotificationChannel("talky_messages") == null) {
-                NotificationChannel notificationChannel = new NotificationChannel("talky_messages", "匠心", 4);
+                NotificationChannel notificationChannel = new NotificationChannel("talky_messages", "匠心", NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableVibration(true);
                 notificationChannel.setShowBadge(true);
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -245,7 +248,7 @@ public abstract class NotificationHelper {
             if (notificationManager.getNotificationChannel("talky_messages_silent") == null) {
                 // The silent channel uses default importance and has sound and vibration turned
                 // off; it is chosen for conversations flagged silent.
-                NotificationChannel silentChannel = new NotificationChannel("talky_messages_silent", NotificationBridgeStore.getLocalizedString(context, "nsSilentChannel"), 3);
+                NotificationChannel silentChannel = new NotificationChannel("talky_messages_silent", NotificationBridgeStore.getLocalizedString(context, "nsSilentChannel"), NotificationManager.IMPORTANCE_DEFAULT);
                 silentChannel.setSound(null, null);
                 silentChannel.enableVibration(false);
                 silentChannel.setShowBadge(true);
@@ -259,14 +262,14 @@ public abstract class NotificationHelper {
      * cannot be changed once it exists; any failure falls back to the default message channel.
      */
     public static String getMessageChannelForSound(Context context, String sound) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return "talky_messages";
         }
         // For sound "chime" the channel ID is the fixed prefix followed by "chime", so each sound
         // maps to exactly one channel.
         String channelId = "talky_messages_sound_".concat(sound);
         try {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 if (notificationManager.getNotificationChannel(channelId) == null) {
                     // Looks up a raw resource named after the sound; 0 means no such resource
@@ -275,15 +278,15 @@ public abstract class NotificationHelper {
                     if (identifier == 0) {
                         return "talky_messages";
                     }
-                    Uri parse = Uri.parse("android.resource://" + context.getPackageName() + "/" + identifier);
+                    Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + identifier);
                     // The channel name is the localized "apSoundChannel" template with {sound}
                     // replaced by the localized sound label, for example the label keyed
                     // "apSoundChime".
                     String channelName = StringsKt.replace(NotificationBridgeStore.getLocalizedString(context, "apSoundChannel"), "{sound}", NotificationBridgeStore.getLocalizedString(context, soundPreferenceKey(sound)), false);
-                    NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 4);
+                    NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.enableVibration(true);
                     notificationChannel.setShowBadge(true);
-                    notificationChannel.setSound(parse, new AudioAttributes.Builder().setUsage(5).setContentType(4).build());
+                    notificationChannel.setSound(soundUri, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
                 // An existing channel is reused as is, without checking that its sound still
@@ -301,9 +304,9 @@ public abstract class NotificationHelper {
      * give false.
      */
     public static boolean isAppInForeground(Context context) {
-        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(KeyguardManager.class);
+        KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
         if (keyguardManager == null || !keyguardManager.isKeyguardLocked()) {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService(ActivityManager.class);
+            ActivityManager activityManager = context.getSystemService(ActivityManager.class);
             if (activityManager != null) {
                 int myPid = android.os.Process.myPid();
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
@@ -313,7 +316,7 @@ public abstract class NotificationHelper {
                         ActivityManager.RunningAppProcessInfo info = iterator.next();
                         // Importance 100 is the foreground level in RunningAppProcessInfo;
                         // visible-but-not-foreground processes do not count.
-                        if (info.pid == myPid && info.importance == 100) {
+                        if (info.pid == myPid && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                             return true;
                         }
                     }
@@ -329,11 +332,11 @@ public abstract class NotificationHelper {
      */
     public static PendingIntent createLaunchIntent(Context context, String pushMessageId, String tapPayload, int requestCode) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // The flags start the activity in a new task and reuse it when it is already on top,
         // rather than stacking a second copy.
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // A push message id takes precedence; the tap payload and its secret are attached only
         // when no push id exists.
         if (pushMessageId != null) {
@@ -344,8 +347,7 @@ public abstract class NotificationHelper {
         }
         // The flags make the intent immutable and replace extras of an earlier PendingIntent with
         // the same request code.
-        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, 201326592);
-        return activity;
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -401,29 +403,28 @@ public abstract class NotificationHelper {
         // Reply and mark-read actions are offered only when settings exist for that account and it
         // is not muted.
         boolean canReply = settingsAccountId != null && accountSettings != null
-                && (conversationSettings = (Account) accountSettings.accounts.get(settingsAccountId)) != null
+                && (conversationSettings = accountSettings.accounts.get(settingsAccountId)) != null
                 && !conversationSettings.privacyProtected;
         NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelId);
         Notification notification = notificationBuilder.notification;
         notification.icon = R.drawable.ic_stat_talky;
-        notificationBuilder.category = "msg";
+        notificationBuilder.category = NotificationCompat.CATEGORY_MESSAGE;
         // Silent conversations use private lock-screen visibility, others public.
-        notificationBuilder.visibility = silent ? 0 : 1;
-        notificationBuilder.setFlag(16, true);
+        notificationBuilder.visibility = silent ? NotificationCompat.VISIBILITY_PRIVATE : NotificationCompat.VISIBILITY_PUBLIC;
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         notification.when = historyMessage.timestamp;
         notificationBuilder.autoCancel = true;
         notificationBuilder.groupKey = "com.zalribex.talky.MESSAGES";
         // The badge number counts only messages not sent by the user; for three received and one
         // sent it is 3.
         notificationBuilder.number = unreadMessages.size();
-        notificationBuilder.setFlag(8, !alert);
+        notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, !alert);
         String pushMessageId = conversationHistory.fcmMessageId;
         String tapPayload;
         // Without a push message id, a JSON tap payload such as
         // {"type":"message","conversationId":"7","recipientUserId":"42"} lets the app route the
         // tap to the conversation.
         if (pushMessageId == null) {
-            PushConfig pushConfig = PushUtils.config;
             long conversationId = conversationHistory.conversationId;
             JSONObject payload = new JSONObject().put("type", "message").put("conversationId", String.valueOf(conversationId));
             if (accountUserId != null) {
@@ -493,21 +494,21 @@ public abstract class NotificationHelper {
                             byte[] digest = MessageDigest.getInstance("SHA-1").digest(avatarUrl.getBytes(Charsets.UTF_8));
                             File avatarFile = new File(avatarDir, ByteArrayFormatter.joinToString(digest, "", new Alphabet(27), 30).concat(".img"));
                             try {
-                                boolean decode = true;
+                                boolean canDecode = true;
                                 // Cached avatars are downloaded again once they are older than a day
                                 if (!avatarFile.exists() || System.currentTimeMillis() - avatarFile.lastModified() > 86400000L) {
                                     // A null download leaves any stale file unused and falls
                                     // through to the generated avatar.
                                     byte[] download = EncryptedApiClient.fetchResource(context, settingsAccountId, avatarUrl);
                                     if (download == null) {
-                                        decode = false;
+                                        canDecode = false;
                                     } else {
                                         try (FileOutputStream fileOutputStream = new FileOutputStream(avatarFile)) {
                                             fileOutputStream.write(download);
                                         }
                                     }
                                 }
-                                if (decode) {
+                                if (canDecode) {
                                     BitmapFactory.Options bounds = new BitmapFactory.Options();
                                     bounds.inJustDecodeBounds = true;
                                     BitmapFactory.decodeFile(avatarFile.getPath(), bounds);
@@ -522,9 +523,9 @@ public abstract class NotificationHelper {
                                     // A failed decode returns null, and any exception in download,
                                     // write or decode is swallowed, both leading to the fallback
                                     // avatar.
-                                    Bitmap decodeFile = BitmapFactory.decodeFile(avatarFile.getPath(), options);
-                                    if (decodeFile != null) {
-                                        bitmap = circleCrop(decodeFile);
+                                    Bitmap decoded = BitmapFactory.decodeFile(avatarFile.getPath(), options);
+                                    if (decoded != null) {
+                                        bitmap = circleCrop(decoded);
                                     }
                                 }
                             } catch (Exception ignored) {
@@ -534,7 +535,7 @@ public abstract class NotificationHelper {
                             // Fall back to a colored circle with the sender's initial
                             bitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
-                            Paint paint = new Paint(1);
+                            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             int[] colors = avatarColors;
                             // Adding the length before the second modulo keeps the index
                             // non-negative for negative ids; for id -3 and seven colors, -3 % 7 is
@@ -555,8 +556,8 @@ public abstract class NotificationHelper {
                             } else {
                                 initial = "?";
                             }
-                            Paint textPaint = new Paint(1);
-                            textPaint.setColor(-1);
+                            Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                            textPaint.setColor(Color.WHITE);
                             textPaint.setTextSize(53.76f);
                             textPaint.setTextAlign(Paint.Align.CENTER);
                             textPaint.setFakeBoldText(true);
@@ -609,17 +610,17 @@ public abstract class NotificationHelper {
             replyBuilder.remoteInputs = new ArrayList();
             replyBuilder.remoteInputs.add(replyInput);
             replyBuilder.allowGeneratedReplies = true;
-            replyBuilder.semanticAction = 1;
+            replyBuilder.semanticAction = NotificationCompat.Action.SEMANTIC_ACTION_REPLY;
             replyBuilder.showsUserInterface = false;
             NotificationAction replyAction = replyBuilder.build();
             ArrayList actions = notificationBuilder.actions;
             actions.add(replyAction);
             NotificationActionBuilder markReadBuilder = new NotificationActionBuilder(IconCompat.createWithResource(context, R.drawable.ic_stat_talky), NotificationBridgeStore.getLocalizedString(context, "nsMarkRead"), createActionIntent(context, "com.zalribex.talky.notification.MARK_READ", conversationHistory, historyMessage, false));
-            markReadBuilder.semanticAction = 2;
+            markReadBuilder.semanticAction = NotificationCompat.Action.SEMANTIC_ACTION_MARK_AS_READ;
             markReadBuilder.showsUserInterface = false;
             actions.add(markReadBuilder.build());
         }
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager != null) {
             // Posting uses the conversation tag with id 0, the same pair
             // cancelConversationNotifications and the legacy cleanup cancel.
@@ -646,8 +647,7 @@ public abstract class NotificationHelper {
         Account conversationSettings;
         // Muting is checked per account; a message without an account id is never muted here.
         if (accountUserId != null) {
-            long longValue = accountUserId.longValue();
-            conversationSettings = accountSettings != null ? (Account) accountSettings.accounts.get(longValue) : null;
+            conversationSettings = accountSettings != null ? accountSettings.accounts.get(accountUserId) : null;
         } else {
             conversationSettings = null;
         }
@@ -751,7 +751,7 @@ public abstract class NotificationHelper {
             }
         }
         String mentionTag = KeyFormatter.keyFor(incomingMessage.conversationId, "mention-");
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager != null) {
             // A new message in the conversation clears any mention notification posted for it.
             notificationManager.cancel(mentionTag, 0);
@@ -760,7 +760,7 @@ public abstract class NotificationHelper {
         // conversation tag is cancelled so the conversation never shows twice.
         if (!compatTag.equals("conversation-" + incomingMessage.conversationId)) {
             String legacyTag = KeyFormatter.keyFor(incomingMessage.conversationId, "conversation-");
-            NotificationManager legacyManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+            NotificationManager legacyManager = context.getSystemService(NotificationManager.class);
             if (legacyManager != null) {
                 legacyManager.cancel(legacyTag, 0);
             }
@@ -816,7 +816,7 @@ public abstract class NotificationHelper {
      * when fewer than two such conversations exist or posting is not allowed.
      */
     public static void updateSummaryNotification(Context context) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager == null) {
             return;
         }
@@ -898,7 +898,7 @@ public abstract class NotificationHelper {
         while (recentIterator.hasNext()) {
             String title = ((Conversation) recentIterator.next()).title;
             if (title != null) {
-                ((ArrayList) digestStyle.lines).add(NotificationBuilder.limitLength(title));
+                digestStyle.lines.add(NotificationBuilder.limitLength(title));
             }
         }
         NotificationBuilder notificationBuilder = new NotificationBuilder(context, "talky_messages");
@@ -910,10 +910,10 @@ public abstract class NotificationHelper {
         // Marked as the summary of the same group key used by message notifications, so the system
         // bundles them beneath it.
         notificationBuilder.groupSummary = true;
-        notificationBuilder.priority = 2;
-        notificationBuilder.setFlag(8, true);
+        notificationBuilder.priority = NotificationCompat.PRIORITY_MAX;
+        notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
         notificationBuilder.onlyAlertOnce = true;
-        notificationBuilder.setFlag(16, true);
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         notificationBuilder.number = unreadCount;
         // Tapping the summary opens the app without conversation routing, using request code 0.
         notificationBuilder.contentIntent = createLaunchIntent(context, null, null, 0);

@@ -32,6 +32,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
+import androidx.core.app.NotificationCompat;
+
 import app.zszq.chat.R;
 
 import com.zalribex.talky.CallForegroundService;
@@ -85,7 +87,7 @@ public abstract class PlatformHelper {
         if (!NotificationHelper.canPostNotifications(context)) {
             return;
         }
-        NotificationManager notificationManager = (NotificationManager)context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager == null) {
             return;
         }
@@ -108,7 +110,7 @@ public abstract class PlatformHelper {
         // set, the silent channel is kept, a per-sound ID is rebuilt from its normalized suffix,
         // the calls channel is created on demand, and any other unregistered ID or any exception
         // falls back to the default message channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 NotificationHelper.createMessageChannels(context);
                 NotificationManager manager = context.getSystemService(NotificationManager.class);
@@ -202,13 +204,13 @@ public abstract class PlatformHelper {
         // reuse one PendingIntent request code.
         PendingIntent contentIntent = NotificationHelper.createLaunchIntent(context, null, payload.toString(), ("self-push:" + tag).hashCode());
         NotificationBuilder builder = new NotificationBuilder(context, channelName);
-        Notification maybeNotification = builder.notification;
-        maybeNotification.icon = R.drawable.ic_stat_talky;
+        Notification notification = builder.notification;
+        notification.icon = R.drawable.ic_stat_talky;
         builder.contentTitle = NotificationBuilder.limitLength(title);
         builder.contentText = NotificationBuilder.limitLength(body);
-        builder.setFlag(16, true);
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         builder.showWhen = true;
-        maybeNotification.when = System.currentTimeMillis();
+        notification.when = System.currentTimeMillis();
         builder.contentIntent = contentIntent;
         // Only a non-empty body gets the expanded text style, with the same length limit as the
         // content text.
@@ -223,16 +225,16 @@ public abstract class PlatformHelper {
         // when silent.
         int defaults = 0;
         if (push.isCall) {
-            defaults |= 2;
-            builder.priority = 2;
-            builder.category = "call";
-            builder.visibility = 1;
+            defaults |= Notification.DEFAULT_VIBRATE;
+            builder.priority = NotificationCompat.PRIORITY_MAX;
+            builder.category = NotificationCompat.CATEGORY_CALL;
+            builder.visibility = NotificationCompat.VISIBILITY_PUBLIC;
         } else {
-            builder.priority = mute ^ true ? 1 : 0;
+            builder.priority = mute ^ true ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
         }
         if (mute) {
             builder.silent = true;
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Uri soundUri = null;
             if (soundName != null) {
                 int resId = context.getResources().getIdentifier("talky_" + soundName, "raw", context.getPackageName());
@@ -243,13 +245,13 @@ public abstract class PlatformHelper {
             if (soundUri != null) {
                 builder.setSound(soundUri);
             } else {
-                defaults |= 1;
+                defaults |= Notification.DEFAULT_SOUND;
             }
         }
         // Writing defaults only when a flag was set leaves the field as the builder left it
         // otherwise.
         if (defaults != 0) {
-            maybeNotification.defaults = defaults;
+            notification.defaults = defaults;
         }
         try {
             // With a fixed ID of 0 the tag alone identifies the notification, so a new push with
@@ -319,10 +321,10 @@ public abstract class PlatformHelper {
      */
     static public void createBackgroundChannel(SelfPushService service, ChannelConfig descriptor) {
         // Channels do not exist before API 26, so there is nothing to create.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        NotificationManager manager = (NotificationManager)service.getSystemService(NotificationManager.class);
+        NotificationManager manager = service.getSystemService(NotificationManager.class);
         if (manager == null) {
             return;
         }
@@ -379,9 +381,9 @@ public abstract class PlatformHelper {
         builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
         builder.silent = true;
         builder.showWhen = false;
-        builder.priority = -2;
-        builder.category = "service";
-        builder.visibility = -1;
+        builder.priority = NotificationCompat.PRIORITY_MIN;
+        builder.category = NotificationCompat.CATEGORY_SERVICE;
+        builder.visibility = NotificationCompat.VISIBILITY_SECRET;
         // The launch intent carries no payload and uses a fixed request code, so every call
         // targets the same PendingIntent slot.
         builder.contentIntent = NotificationHelper.createLaunchIntent(service, null, null, 9403);
@@ -393,7 +395,7 @@ public abstract class PlatformHelper {
      */
     static public void startCallService(Context context, boolean isVideo) {
         Intent startServiceIntent = new Intent(context, CallForegroundService.class).putExtra("video", isVideo);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26+ a service started this way must call startForeground shortly after
             // starting, or the system treats it as an error.
             context.startForegroundService(startServiceIntent);
@@ -455,7 +457,7 @@ public abstract class PlatformHelper {
      * Requests audio focus on the correct API path.
      */
     static public int requestAudioFocus(AudioManager manager, FocusRequest focusRequest) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Object request = focusRequest.platformRequest;
             // getClass() fails fast with NullPointerException when the platform request is
             // missing, before any focus is requested.
@@ -466,7 +468,7 @@ public abstract class PlatformHelper {
         // The legacy call takes the listener, a fixed stream type and the focus gain; attributes
         // must still be non-null, or getClass() throws.
         focusRequest.attributes.getClass();
-        return manager.requestAudioFocus(listener, 3, focusRequest.focusGain);
+        return manager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, focusRequest.focusGain);
     }
 
     /**
@@ -475,7 +477,7 @@ public abstract class PlatformHelper {
     static public void abandonAudioFocus(AudioManager manager, FocusRequest focusRequest) {
         // Must receive the same FocusRequest that requested focus, since its request object or
         // listener identifies the focus holder to release.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Object request = focusRequest.platformRequest;
             request.getClass();
             manager.abandonAudioFocusRequest((AudioFocusRequest) request);
