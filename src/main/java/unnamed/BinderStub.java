@@ -30,7 +30,7 @@ public abstract class BinderStub extends Binder implements IInterface {
         }
     }
 
-    public boolean handleQuery(int i, Parcel parcel, Parcel parcel2) {
+    public boolean handleQuery(int code, Parcel data, Parcel reply) {
         return false;
     }
 
@@ -41,7 +41,7 @@ public abstract class BinderStub extends Binder implements IInterface {
         boolean handled = true;
         switch (mode) {
             case 0:
-                if (code > 16777215) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     if (super.onTransact(code, data, reply, flags)) {
                         return handled;
                     }
@@ -51,7 +51,7 @@ public abstract class BinderStub extends Binder implements IInterface {
                 handled = handleCommand(code, data, reply);
                 return handled;
             case 1:
-                if (code > 16777215) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     if (super.onTransact(code, data, reply, flags)) {
                         return handled;
                     }
@@ -61,7 +61,7 @@ public abstract class BinderStub extends Binder implements IInterface {
                 handled = handleQuery(code, data, reply);
                 return handled;
             default:
-                if (code > 16777215) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     if (super.onTransact(code, data, reply, flags)) {
                         return handled;
                     }

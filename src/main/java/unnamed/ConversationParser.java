@@ -14,8 +14,8 @@ public final class ConversationParser {
         ArrayList<HistoryMessage> messages = new ArrayList<>();
         JSONArray array = json.getJSONArray("messages");
         for (int i = 0; i < array.length(); i++) {
-            JSONObject m = array.getJSONObject(i);
-            messages.add(new HistoryMessage(m.getLong("messageId"), m.getLong("senderId"), m.getString("senderName"), m.getString("text"), m.getLong("time"), m.isNull("avatarUrl") ? null : m.getString("avatarUrl"), m.getBoolean("outgoing")));
+            JSONObject messageJson = array.getJSONObject(i);
+            messages.add(new HistoryMessage(messageJson.getLong("messageId"), messageJson.getLong("senderId"), messageJson.getString("senderName"), messageJson.getString("text"), messageJson.getLong("time"), messageJson.isNull("avatarUrl") ? null : messageJson.getString("avatarUrl"), messageJson.getBoolean("outgoing")));
         }
         return new Conversation(json.getString("key"), json.isNull("accountUserId") ? null : json.getLong("accountUserId"), json.getLong("conversationId"), json.getString("title"), json.getBoolean("isGroup"), json.getString("tag"), json.getBoolean("silent"), messages, json.isNull("fcmMessageId") ? null : json.getString("fcmMessageId"), json.isNull("sound") ? null : json.getString("sound"));
     }

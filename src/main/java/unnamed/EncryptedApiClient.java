@@ -9,8 +9,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -76,8 +74,7 @@ public abstract class EncryptedApiClient {
         long now = System.currentTimeMillis();
         long accountId = account.id;
         String accessToken = account.accessToken;
-        Long key = accountId;
-        Pair cached = (Pair) accessTokenCache.get(key);
+        Pair cached = (Pair) accessTokenCache.get(accountId);
 
         // Reuse a cached token while it stays valid for more than a minute
         if (cached != null) {
@@ -97,14 +94,12 @@ public abstract class EncryptedApiClient {
     }
 
     public static Object callApi(Context context, long accountId, String path, JSONObject body) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
-        NotificationBridgeStore notificationBridgeStore = NotificationBridgeStore.INSTANCE;
         ConversationStore conversations = NotificationBridgeStore.loadCredentials(context);
         if (conversations == null) {
             throw new ApiException("Not signed in");
         }
         String baseUrl = conversations.baseUrl;
-        long key = accountId;
-        Account account = (Account) conversations.accounts.get(key);
+        Account account = conversations.accounts.get(accountId);
 
         if (account == null) {
             throw new ApiException("Account unavailable");
@@ -134,22 +129,17 @@ public abstract class EncryptedApiClient {
             }
         }
 
-        String message = "HTTP " + statusObject;
-
-        throw new ApiException(message);
+        throw new ApiException("HTTP " + statusObject);
     }
 
     public static byte[] decodeBase64(String value) {
-        // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING, the base64url form the envelope segments
+        // These flags give the base64url form the envelope segments
         // use. encodeBase64 uses the same flags so both sides round-trip.
-        byte[] decoded = Base64.decode(value, 11);
-
-        return decoded;
+        return Base64.decode(value, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     public static String encodeBase64(byte[] value) {
-        String encoded = Base64.encodeToString(value, 11);
-        return encoded;
+        return Base64.encodeToString(value, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     public static Pair getDeviceKeyInfo() throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, ApiException {
@@ -186,12 +176,11 @@ public abstract class EncryptedApiClient {
     }
 
     public static byte[] fetchResource(Context context, Long accountId, String resource) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, ApiException {
-        NotificationBridgeStore notificationBridgeStore = NotificationBridgeStore.INSTANCE;
         ConversationStore conversations = NotificationBridgeStore.loadCredentials(context);
         if (conversations == null) {
             return null;
         }
-        LinkedHashMap accounts = conversations.accounts;
+        LinkedHashMap<Long, Account> accounts = conversations.accounts;
         String baseUrl = conversations.baseUrl;
         String url = StringsKt.trim(resource).toString();
 
@@ -218,9 +207,7 @@ public abstract class EncryptedApiClient {
             boolean isApiRequest = Intrinsics.areEqual(urlObj.getHost(), baseUrlObj.getHost())
                     && Intrinsics.areEqual(urlObj.getProtocol(), baseUrlObj.getProtocol())
                     && (Intrinsics.areEqual(urlObj.getPath(), "/api/v1") || StringsKt.startsWith(urlObj.getPath(), "/api/v1/", false));
-            URLConnection connection = urlObj.openConnection();
-
-            HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
+            HttpURLConnection httpURLConnection = (HttpURLConnection) urlObj.openConnection();
 
             try {
                 // The short 3 s timeouts keep a slow resource from blocking the caller for long.
@@ -230,10 +217,10 @@ public abstract class EncryptedApiClient {
                 if (isApiRequest) {
                     // A null or unknown id falls back to the first account in insertion order.
                     // With no accounts the method returns null.
-                    Account account = accountId != null ? (Account) accounts.get(accountId.longValue()) : null;
+                    Account account = accountId != null ? accounts.get(accountId.longValue()) : null;
 
                     if (account == null) {
-                        account = (Account) CollectionsKt.firstOrNull(accounts.values());
+                        account = CollectionsKt.firstOrNull(accounts.values());
                         if (account == null) {
                             return null;
                         }
@@ -342,8 +329,7 @@ public abstract class EncryptedApiClient {
             OAEPParameterSpec oaepParams = new OAEPParameterSpec("SHA-1",
                     "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
 
-            // 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, publicKey, oaepParams);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey, oaepParams);
             byte[] encryptedKey = cipher.doFinal(aesKey);
 
             // A new 12-byte IV is drawn per request, under a new random 32-byte key.
@@ -359,7 +345,7 @@ public abstract class EncryptedApiClient {
             SecretKeySpec secretKey = new SecretKeySpec(aesKey, "AES");
 
             GCMParameterSpec gcmParams = new GCMParameterSpec(128, iv);
-            cipher2.init(1, secretKey, gcmParams);
+            cipher2.init(Cipher.ENCRYPT_MODE, secretKey, gcmParams);
 
             // The AAD is the base64url header text exactly as sent in segment one, so any change
             // to the header string breaks the tag check.
@@ -388,7 +374,6 @@ public abstract class EncryptedApiClient {
     }
 
     public static byte[] readAllBytes(InputStream stream) throws IOException {
-        InputStream data = stream;
         byte[] result;
 
         try {
@@ -398,7 +383,7 @@ public abstract class EncryptedApiClient {
 
             result = null;
             while (true) {
-                int bytesRead = data.read(buffer);
+                int bytesRead = stream.read(buffer);
                 if (bytesRead < 0) {
                     result = outputStream.toByteArray();
                     break;
@@ -413,10 +398,10 @@ public abstract class EncryptedApiClient {
         } catch (Throwable e) {
             // The stream is closed on both paths, and the original throwable is rethrown after the
             // close.
-            CloseableKt.closeFinally(data, e);
+            CloseableKt.closeFinally(stream, e);
             throw e;
         }
-        data.close();
+        stream.close();
         return result;
     }
 
@@ -470,9 +455,7 @@ public abstract class EncryptedApiClient {
         joinUrl.append(StringsKt.trimEnd(baseUrl, '/'));
         joinUrl.append(path);
 
-        URLConnection urlConnection = new URL(joinUrl.toString()).openConnection();
-
-        HttpURLConnection connection = (HttpURLConnection) urlConnection;
+        HttpURLConnection connection = (HttpURLConnection) new URL(joinUrl.toString()).openConnection();
 
         try {
             connection.setRequestMethod("POST");
@@ -587,8 +570,8 @@ public abstract class EncryptedApiClient {
         Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
         OAEPParameterSpec oaepParams = new OAEPParameterSpec("SHA-1", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
 
-        // 2 is Cipher.DECRYPT_MODE. The OAEP parameters mirror encryptRequest.
-        cipher.init(2, privateKey, oaepParams);
+        // The OAEP parameters mirror encryptRequest.
+        cipher.init(Cipher.DECRYPT_MODE, privateKey, oaepParams);
 
         byte[] encryptedKey = decodeBase64((String) segments.get(1));
 
@@ -621,12 +604,10 @@ public abstract class EncryptedApiClient {
 
             GCMParameterSpec gcmParams = new GCMParameterSpec(128, iv);
 
-            cipher2.init(2, secretKey, gcmParams);
+            cipher2.init(Cipher.DECRYPT_MODE, secretKey, gcmParams);
 
             String encodedHeader = (String) segments.get(0);
-            Charset ascii = StandardCharsets.US_ASCII;
-
-            byte[] headerAad = encodedHeader.getBytes(ascii);
+            byte[] headerAad = encodedHeader.getBytes(StandardCharsets.US_ASCII);
 
             // The header is authenticated as the ASCII bytes of segment one as received, before it
             // is decoded.

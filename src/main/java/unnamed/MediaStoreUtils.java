@@ -24,8 +24,7 @@ public final class MediaStoreUtils {
      * Points at the "external" volume's Files table, which covers every media type.
      */
     public static Uri getFilesContentUri() {
-        Uri uri = MediaStore.Files.getContentUri("external");
-        return uri;
+        return MediaStore.Files.getContentUri("external");
     }
 
     /**
@@ -38,27 +37,27 @@ public final class MediaStoreUtils {
     }
 
     static {
-        IS_Q_OR_LATER = Build.VERSION.SDK_INT >= 29;
+        IS_Q_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         IMAGE_COLUMNS = CollectionsKt.arrayListOf(new String[]{"_display_name", "_data", "_id", "title", "bucket_id", "bucket_display_name", "width", "height", "orientation", "date_added", "date_modified", "mime_type", "datetaken"});
         if (IS_Q_OR_LATER) {
             IMAGE_COLUMNS.add("datetaken");
         }
         // The is_favorite and is_trashed MediaStore columns exist only from API 30, so asking for
         // them on older releases would fail the query.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             IMAGE_COLUMNS.add("is_favorite");
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             IMAGE_COLUMNS.add("is_trashed");
         }
         VIDEO_COLUMNS = CollectionsKt.arrayListOf(new String[]{"_display_name", "_data", "_id", "title", "bucket_id", "bucket_display_name", "date_added", "width", "height", "orientation", "date_modified", "mime_type", "duration"});
         if (IS_Q_OR_LATER) {
             VIDEO_COLUMNS.add("datetaken");
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             VIDEO_COLUMNS.add("is_favorite");
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             VIDEO_COLUMNS.add("is_trashed");
         }
         FILE_PROJECTION = new String[]{"media_type", "_display_name"};

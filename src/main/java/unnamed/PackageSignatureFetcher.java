@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
@@ -18,8 +17,6 @@ public final class PackageSignatureFetcher
      */
     @Override
     public final Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
-        // 64 = PackageManager.GET_SIGNATURES
-        PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
-        return packageInfo.signatures;
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 }

@@ -80,7 +80,7 @@ public final class PushClient {
         this.clientFactory = new ConnectionFactory(config);
         this.executor = Executors.newSingleThreadExecutor();
 
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("talky_self_push", 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("talky_self_push", Context.MODE_PRIVATE);
         String stored = prefs.getString("recentIds", null);
 
         RecentIdStore ids = new RecentIdStore(22);
@@ -108,7 +108,7 @@ public final class PushClient {
     public final void connect(final ConnectParams params, boolean fromAuthFailure) {
         if (this.destroyed) return;
         if (this.networkCallback == null) {
-            ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService(ConnectivityManager.class);
+            ConnectivityManager cm = this.context.getSystemService(ConnectivityManager.class);
             if (cm != null) {
                 final NetworkCallbackImpl cb = new NetworkCallbackImpl(1, this);
                 try {
@@ -170,9 +170,8 @@ public final class PushClient {
                 oldConn.sink.close();
             }
             Log.w("TalkySelfPush", "Connection failed: " + reason);
-            Context ctx = this.context;
             if (responseCode != null && responseCode == 401) {
-                SharedPreferences prefs = ctx.getApplicationContext().getSharedPreferences("talky_self_push", 0);
+                SharedPreferences prefs = this.context.getApplicationContext().getSharedPreferences("talky_self_push", Context.MODE_PRIVATE);
                 String error = StringsKt.take(reason, 300);
                 prefs.edit().putString("lastError", error).putBoolean("unauthorized", true).apply();
                 if (SystemClock.elapsedRealtime() < this.unauthorizedUntil) {
@@ -181,10 +180,10 @@ public final class PushClient {
                     scheduleReconnect(TimeUnit.MINUTES.toMillis(10L), true);
                 }
             } else if (responseCode != null && responseCode == 404) {
-                TalkyPushHelper.saveLastError(ctx, reason);
+                TalkyPushHelper.saveLastError(this.context, reason);
                 scheduleReconnect(TimeUnit.MINUTES.toMillis(10L), true);
             } else {
-                TalkyPushHelper.saveLastError(ctx, reason);
+                TalkyPushHelper.saveLastError(this.context, reason);
                 scheduleNextRetry();
             }
         }
@@ -304,11 +303,11 @@ public final class PushClient {
     }
 
     public final void saveRecentIds() {
-        String str;
+        String joinedIds;
         this.recentSavePending = false;
-        str = CollectionUtils.joinToString((LinkedHashSet) this.recentIds.ids, ",", null, null, null, 62);
-        SharedPreferences prefs = this.context.getApplicationContext().getSharedPreferences("talky_self_push", 0);
-        prefs.edit().putString("recentIds", str).apply();
+        joinedIds = CollectionUtils.joinToString(this.recentIds.ids, ",", null, null, null, 62);
+        SharedPreferences prefs = this.context.getApplicationContext().getSharedPreferences("talky_self_push", Context.MODE_PRIVATE);
+        prefs.edit().putString("recentIds", joinedIds).apply();
     }
 
     public final void acknowledge(String id) {
@@ -326,16 +325,16 @@ public final class PushClient {
     }
 
     public final void scheduleNextRetry() {
-        double d = Random.Default.nextDouble();
-        int i = this.failureCount;
-        this.failureCount = i + 1;
-        long min = Math.min(TimeUnit.MINUTES.toMillis(1L), 1000L << RangesKt.coerceIn(i, 0, 6));
-        double d2 = 0.0d;
-        if (!(d < 0.0d)) {
-            d2 = d > 1.0d ? 1.0d : d;
+        double jitter = Random.Default.nextDouble();
+        int attempt = this.failureCount;
+        this.failureCount = attempt + 1;
+        long baseDelayMs = Math.min(TimeUnit.MINUTES.toMillis(1L), 1000L << RangesKt.coerceIn(attempt, 0, 6));
+        double clampedJitter = 0.0d;
+        if (!(jitter < 0.0d)) {
+            clampedJitter = jitter > 1.0d ? 1.0d : jitter;
         }
         // Exponential backoff with up to 20% jitter, capped at one minute
-        scheduleReconnect(Math.min(TimeUnit.MINUTES.toMillis(1L), min + (long) (0.2d * min * d2)), false);
+        scheduleReconnect(Math.min(TimeUnit.MINUTES.toMillis(1L), baseDelayMs + (long) (0.2d * baseDelayMs * clampedJitter)), false);
     }
 
     public final void scheduleReconnect(long delayMs, boolean useAlarm) {

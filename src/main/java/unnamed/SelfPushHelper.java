@@ -21,7 +21,7 @@ import com.zalribex.talky.SelfPushService;
 public final class SelfPushHelper {
     public static void handleSelfPush(Context context, String action) {
         Intent intent = new Intent(context, SelfPushService.class).setAction(action);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PlatformHelper.startForegroundServiceCompat(context, intent);
         } else {
             context.startService(intent);

@@ -4,8 +4,8 @@ public final class StreamUseCase {
 
     public final long value;
 
-    public static final boolean equalsImpl(long j, long other) {
-        return j == other;
+    public static final boolean equalsImpl(long first, long second) {
+        return first == second;
     }
 
     @Override
@@ -18,8 +18,8 @@ public final class StreamUseCase {
         return obj instanceof StreamUseCase && this.value == ((StreamUseCase) obj).value;
     }
 
-    public StreamUseCase(long j) {
-        this.value = j;
+    public StreamUseCase(long value) {
+        this.value = value;
     }
 
     @Override

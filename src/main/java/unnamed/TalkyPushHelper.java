@@ -36,11 +36,9 @@ import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.SSLSocket;
 
@@ -85,7 +83,6 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
         yb5 handler = new yb5(20, this);
         new MethodChannel(messenger, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
         d11.I();
-        new HashMap<>();
     }
 
     /** Reads the stored self push endpoint and token; returns null when either is missing or invalid. */
@@ -110,7 +107,6 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
                     // "k:" marks an encrypted token, "p:" a plain one
                     if (StringsKt.startsWith(storedToken, "k:", false)) {
                         try {
-                            SelfPushCrypto crypto = SelfPushCrypto.INSTANCE;
                             token = SelfPushCrypto.decrypt(StringsKt.removePrefix(storedToken, "k:"));
                         } catch (Exception e) {
                             // Logs only the exception's class name, so the message of a failed
@@ -151,15 +147,14 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
      */
     public static ByteArrayInputStream decodeImageDataUrl(String dataUrl) {
         if (dataUrl.startsWith("data:image")) {
-            // 44 is the character code of ',', which separates the media type from the payload.
-            int indexOf = dataUrl.indexOf(44);
-            if (indexOf != -1) {
-                if (dataUrl.substring(0, indexOf).endsWith(";base64")) {
-                    indexOf++;
-                    // Flag 0 is Base64.DEFAULT. Malformed payload text makes Base64.decode throw
+            int commaIndex = dataUrl.indexOf(',');
+            if (commaIndex != -1) {
+                if (dataUrl.substring(0, commaIndex).endsWith(";base64")) {
+                    commaIndex++;
+                    // Malformed payload text makes Base64.decode throw
                     // IllegalArgumentException, which is not caught here.
-                    byte[] bs = Base64.decode(dataUrl.substring(indexOf), 0);
-                    return new ByteArrayInputStream(bs);
+                    byte[] bytes = Base64.decode(dataUrl.substring(commaIndex), Base64.DEFAULT);
+                    return new ByteArrayInputStream(bytes);
                 }
                 Diagnostics.warn("Not a base64 image data URL.");
                 return null;
@@ -177,7 +172,7 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
      * fallback.
      */
     public static v12 getFallbackSelection(u12 options, ie loadErrorInfo) {
-        IOException exception = (IOException) loadErrorInfo.u;
+        IOException exception = loadErrorInfo.u;
         if (exception instanceof nl1) {
             int responseCode = ((nl1) exception).u;
             // Other status codes, and errors that are not nl1, skip the fallback completely,
@@ -198,7 +193,7 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
     public static long getRetryDelayMs(ie loadErrorInfo) {
         // Walks the whole cause chain, so a listed error type wrapped inside another exception
         // still ends retrying.
-        for (Throwable cause = (IOException) loadErrorInfo.u; cause != null; cause = cause.getCause()) {
+        for (Throwable cause = loadErrorInfo.u; cause != null; cause = cause.getCause()) {
             if (cause instanceof ik2 || cause instanceof FileNotFoundException || cause instanceof kl1 || cause instanceof d22
                     || cause instanceof StatusIoException && ((StatusIoException) cause).statusCode == 2008) {
                 // Long.MIN_VALUE plus one acts as a sentinel that no computed delay can equal.
@@ -218,8 +213,8 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
 
     public static SharedPreferences getPreferences(Context context) {
         // Going through the application context means every caller, whether a service, an activity
-        // or another Context, gets the same file. Mode 0 is MODE_PRIVATE.
-        return context.getApplicationContext().getSharedPreferences("talky_self_push", 0);
+        // or another Context, gets the same file.
+        return context.getApplicationContext().getSharedPreferences("talky_self_push", Context.MODE_PRIVATE);
     }
 
     /** Returns the trimmed value for the key, or null when it is absent or blank. */
@@ -541,7 +536,6 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
         // asReadOnlyBuffer gives a view with its own position and limit, so reading it below does
         // not move the decoder's buffer.
         ByteBuffer buffer = ((fe1) resource.get()).s.a.gifDecoder.d.asReadOnlyBuffer();
-        AtomicReference bufferRef = kr.a;
         i04 safeArray;
         // A read-only buffer reports isReadOnly as true, so with the view made above safeArray
         // stays null and the copying branch runs.
@@ -562,7 +556,7 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
             // The copy is as long as the limit, and position is reset to 0 first so the bytes
             // before the current position are included too.
             bs = new byte[readOnly.limit()];
-            ByteBuffer rewound = (ByteBuffer) ((Buffer) readOnly).position(0);
+            ((Buffer) readOnly).position(0);
             readOnly.get(bs);
         }
         return new as(bs);
@@ -624,9 +618,9 @@ public final class TalkyPushHelper implements ni, ma0, kd0, bf3, ib0, zm0, br, u
             }
         }
         // 16 bytes from SecureRandom are turned into hex text before they are stored.
-        byte[] bs = new byte[16];
-        new SecureRandom().nextBytes(bs);
-        String generated = ByteArrayFormatter.joinToString(bs, "", new Alphabet(23), 30);
+        byte[] secretBytes = new byte[16];
+        new SecureRandom().nextBytes(secretBytes);
+        String generated = ByteArrayFormatter.joinToString(secretBytes, "", new Alphabet(23), 30);
         // commit() writes synchronously, so the secret is saved before it is returned and a later
         // call reads the same value.
         preferences.edit().putString("tapSecret", generated).commit();

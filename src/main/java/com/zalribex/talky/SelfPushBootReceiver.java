@@ -25,8 +25,8 @@ public final class SelfPushBootReceiver extends BroadcastReceiver {
      * MY_PACKAGE_REPLACED covers an app update, when no boot broadcast arrives.
      */
     public static final Set<String> bootActions = SetsKt.setOf(new String[]{
-        android.content.Intent.ACTION_BOOT_COMPLETED,
-        android.content.Intent.ACTION_MY_PACKAGE_REPLACED,
+        Intent.ACTION_BOOT_COMPLETED,
+        Intent.ACTION_MY_PACKAGE_REPLACED,
         "android.intent.action.QUICKBOOT_POWERON"
     });
     @Override
@@ -41,7 +41,6 @@ public final class SelfPushBootReceiver extends BroadcastReceiver {
         // that case nothing is started and no alarm is armed.
         if (baseUrl == null || baseUrl.length() == 0 || !preferences.contains("token.v1")) return;
         Log.i("TalkySelfPush", "Starting after " + action);
-        SelfPushService existing = SelfPushService.instance;
         SelfPushHelper.handleSelfPush(appContext, "com.zalribex.talky.selfpush.BOOT");
         AlarmScheduler.scheduleWatchdog(appContext, 900000L);
     }

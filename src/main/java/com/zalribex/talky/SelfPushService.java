@@ -106,7 +106,7 @@ public final class SelfPushService extends Service {
             // use. If entering the foreground is refused, a reason of at most 300 characters is
             // stored as lastError. The service then stops with START_NOT_STICKY, so the system
             // does not restart it.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(9403, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(9403, notification);

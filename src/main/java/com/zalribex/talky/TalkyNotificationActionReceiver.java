@@ -36,9 +36,9 @@ public final class TalkyNotificationActionReceiver extends BroadcastReceiver {
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static ActionTarget resolveConversation(Context context, Intent intent) {
-        long userId = intent.getLongExtra("conversationId", 0);
+        long conversationId = intent.getLongExtra("conversationId", 0);
         // A missing conversationId reads as 0, and any non-positive id is rejected.
-        if (userId <= 0) return null;
+        if (conversationId <= 0) return null;
         // accountUserId is used only when present and positive. Otherwise the first key of the
         // stored LinkedHashMap is used; for example, with no extra and keys [42, 7], the account
         // is 42.
@@ -46,19 +46,19 @@ public final class TalkyNotificationActionReceiver extends BroadcastReceiver {
         if (explicitAccountId != null && explicitAccountId <= 0) explicitAccountId = null;
         ConversationStore state = NotificationBridgeStore.loadCredentials(context);
         if (state == null) return null;
-        LinkedHashMap<Long, Account> conversations = state.accounts;
+        LinkedHashMap<Long, Account> accounts = state.accounts;
         Long effectiveAccountId = explicitAccountId != null
             ? explicitAccountId
-            : CollectionsKt.firstOrNull(conversations.keySet());
+            : CollectionsKt.firstOrNull(accounts.keySet());
         if (effectiveAccountId == null) return null;
-        Account settings = conversations.get(effectiveAccountId);
-        if (settings == null || settings.privacyProtected) return null;
+        Account account = accounts.get(effectiveAccountId);
+        if (account == null || account.privacyProtected) return null;
         // explicitAccountId is passed on as well and may be null, so callers can tell whether the
         // intent chose the account. messageId is 0 when absent.
         return new ActionTarget(
             effectiveAccountId,
             explicitAccountId,
-            userId,
+            conversationId,
             intent.getLongExtra("messageId", 0)
         );
     }
