@@ -6,6 +6,7 @@ package unnamed;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public final class ConnectionFactory {
     public final OkHttpClient client;
@@ -22,7 +23,7 @@ public final class ConnectionFactory {
 
     public WebSocketConnection create(Request request, ConnectionCallback callback) {
         WebSocketConnection connection = new WebSocketConnection(callback);
-        connection.socket = client.newWebSocket(request.request, connection);
+        connection.socket = client.newWebSocket(request, connection);
         return connection;
     }
 }

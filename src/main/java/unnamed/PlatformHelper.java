@@ -230,7 +230,7 @@ public abstract class PlatformHelper {
             builder.category = NotificationCompat.CATEGORY_CALL;
             builder.visibility = NotificationCompat.VISIBILITY_PUBLIC;
         } else {
-            builder.priority = mute ^ true ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
+            builder.priority = !mute ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
         }
         if (mute) {
             builder.silent = true;

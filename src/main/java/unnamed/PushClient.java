@@ -23,6 +23,9 @@ import kotlin.random.Random;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
+import okhttp3.Request;
+import okhttp3.internal.Util;
+
 public final class PushClient {
 
     public final Context context;
@@ -72,10 +75,10 @@ public final class PushClient {
         this.wakeLock = wakeLock;
 
         ConnectionConfigBuilder config = new ConnectionConfigBuilder();
-        config.connectTimeout = Durations.checkDuration(15L, "timeout");
-        config.readTimeout = Durations.checkDuration(20L, "timeout");
-        config.writeTimeout = Durations.checkDuration(15L, "timeout");
-        config.pingInterval = Durations.checkDuration(0L, "interval");
+        config.connectTimeout = Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
+        config.readTimeout = Util.checkDuration("timeout", 20L, TimeUnit.SECONDS);
+        config.writeTimeout = Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
+        config.pingInterval = Util.checkDuration("interval", 0L, TimeUnit.SECONDS);
         config.retryEnabled = true;
         this.clientFactory = new ConnectionFactory(config);
         this.executor = Executors.newSingleThreadExecutor();
@@ -250,7 +253,7 @@ public final class PushClient {
         Request request = null;
         if (url != null) {
             try {
-                RequestBuilder builder = new RequestBuilder(29);
+                Request.Builder builder = new Request.Builder();
                 builder.url(url);
                 builder.header("Authorization", "SelfPush ".concat(params.token));
                 request = builder.build();
