@@ -1,7 +1,7 @@
 /*
  * Compile-only stand-in for small types of bundled libraries whose library the obfuscation hides
  * (callbacks, listeners, loaders). Also the compile-only Flutter types that TalkyPushHelper's
- * deferred-component constructor touches (no job runs it): yb5 (its method call handler) and d11
+ * deferred-component constructor touches (nothing here runs it): yb5 (its method call handler) and d11
  * (the engine's injector).
  */
 package unnamed;

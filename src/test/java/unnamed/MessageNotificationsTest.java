@@ -1,5 +1,5 @@
 /*
- * Message notifications from FCM (job 9): TalkyMessagingService hands a received message to
+ * Message notifications from FCM: TalkyMessagingService hands a received message to
  * NotificationParser and NotificationHelper, which keep the conversation history and post it as a
  * messaging-style notification; then the rules that rest on.
  */
