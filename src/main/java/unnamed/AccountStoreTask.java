@@ -60,8 +60,7 @@ public final class AccountStoreTask
                 if (arguments == null) {
                     arguments = MapsKt.emptyMap();
                 }
-                NotificationBridgeStore notificationBridgeStore = NotificationBridgeStore.INSTANCE;
-                Context context = (Context)this.host.context;
+                Context context = this.host.context;
                 JSONArray accounts = new JSONArray();
                 Object accountsValue = arguments.get("accounts");
                 Iterable accountList = accountsValue instanceof List ? (List)accountsValue : null;
@@ -126,15 +125,14 @@ public final class AccountStoreTask
                 // tag after the ciphertext.
                 byte[] iv = cipher.getIV();
                 // Stored value is the IV followed by the ciphertext.
-                String encoded = Base64.encodeToString(ArraysKt.plus(iv, encrypted), 2);
+                String encoded = Base64.encodeToString(ArraysKt.plus(iv, encrypted), Base64.NO_WRAP);
                 // Flag 2 above is NO_WRAP, so the stored string has no line breaks. apply writes
                 // the value asynchronously.
                 editor.putString("credentials.v1", encoded).apply();
                 return Unit.INSTANCE;
             }
             case 1: {
-                NotificationBridgeStore notificationBridgeStore = NotificationBridgeStore.INSTANCE;
-                Context context = (Context)this.host.context;
+                Context context = this.host.context;
                 // Either map may be absent, and then its stored key is left as it was. A present
                 // map replaces the whole stored JSON, with no merge. An empty map stores "{}".
                 Map preferences = (Map)this.params.argument("preferences");
@@ -172,8 +170,7 @@ public final class AccountStoreTask
                 // A missing conversationId becomes 0, and ids of 0 or below cancel nothing.
                 long conversationId = conversationIdValue != null ? conversationIdValue.longValue() : 0L;
                 if (conversationId > 0L) {
-                    List soundNames = NotificationHelper.soundNames;
-                    Context context = (Context)this.host.context;
+                    Context context = this.host.context;
                     Number accountUserId = (Number)this.params.argument("accountUserId");
                     // accountUserId may be passed as null when the caller leaves it out.
                     NotificationHelper.cancelConversationNotifications(context, conversationId, accountUserId != null ? Long.valueOf(accountUserId.longValue()) : null);

@@ -120,8 +120,7 @@ public final class AudioStreamRecorder implements AudioRecorder {
         if (recorder != null) {
             try {
                 AudioRecord audioRecord = recorder.audioRecord;
-                // 3 == AudioRecord.RECORDSTATE_RECORDING
-                if (audioRecord.getRecordingState() == 3) {
+                if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                     audioRecord.stop();
                 }
                 AudioEffects effects = recorder.effects;

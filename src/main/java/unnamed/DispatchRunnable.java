@@ -34,11 +34,9 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -92,7 +90,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(PrimaryProcessorHost firstArg, DynamicRangeSpec secondArg, FutureCompleter thirdArg) {
         this.kind = 8;
-        Map metaData = Collections.EMPTY_MAP;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
         this.thirdArg = thirdArg;
@@ -103,7 +100,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(SecondaryProcessorHost firstArg, DynamicRangeSpec secondArg, FutureCompleter thirdArg) {
         this.kind = 10;
-        Map metaData = Collections.EMPTY_MAP;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
         this.thirdArg = thirdArg;
@@ -227,7 +223,7 @@ public final class DispatchRunnable implements Runnable {
                 stream.callbackExecutor = callbackExecutor;
                 // Below API level 29, only the callback and executor are stored and no recording
                 // callback is registered on the AudioRecord.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     break;
                 }
 
@@ -333,7 +329,6 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 final PrimaryProcessorHost arg = (PrimaryProcessorHost) this.firstArg;
                 DynamicRangeSpec priorityAndOptions = (DynamicRangeSpec) this.secondArg;
-                Map metaData = Collections.EMPTY_MAP;
                 final FutureCompleter completer = (FutureCompleter) this.thirdArg;
 
                 // On success the completer is set to null. A RuntimeException from configure
@@ -341,7 +336,7 @@ public final class DispatchRunnable implements Runnable {
                 // rather than on this thread.
                 try {
                     arg.processor.configure(priorityAndOptions);
-                    completer.set((Object) null);
+                    completer.set(null);
                     return;
                 } catch (RuntimeException e) {
                     completer.setException(e);
@@ -364,14 +359,13 @@ public final class DispatchRunnable implements Runnable {
             case 10: {
                 final SecondaryProcessorHost arg = (SecondaryProcessorHost) this.firstArg;
                 final DynamicRangeSpec priorityAndOptions = (DynamicRangeSpec) this.secondArg;
-                Map metaData = Collections.EMPTY_MAP;
                 final FutureCompleter completer = (FutureCompleter) this.thirdArg;
 
                 try {
                     // Same contract as kind 8: null on success, and the RuntimeException passed to
                     // setException on failure.
                     arg.processor.configure(priorityAndOptions);
-                    completer.set((Object) null);
+                    completer.set(null);
                     return;
                 } catch (RuntimeException e) {
                     completer.setException(e);
@@ -411,7 +405,7 @@ public final class DispatchRunnable implements Runnable {
                     if (compat == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontLoader loader = (FontLoader) compat.loader;
+                    FontLoader loader = compat.loader;
                     // The executor is assigned under the loader's own lock, so it is set as a
                     // single guarded write.
                     synchronized (loader.lock) {
@@ -568,8 +562,7 @@ public final class DispatchRunnable implements Runnable {
                         if (ForegroundDispatcher.instance == null) {
                             ForegroundDispatcher.instance = new ForegroundDispatcher();
                         }
-                        ForegroundDispatcher receiver = ForegroundDispatcher.instance;
-                        receiver.dispatch(message);
+                        ForegroundDispatcher.instance.dispatch(message);
                         return;
                     }
                     // The message is handed to the background service as a marshalled parcel
@@ -587,9 +580,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                     boolean isHighPriority =
                             "high".equals(priority);
-                    if (!isHighPriority) {
-                        "normal".equals(priority);
-                    }
                     FlutterFirebaseMessagingBackgroundService.d(context, startIntent, isHighPriority);
                 } finally {
                     // finish() runs on every path, including the foreground return and any
@@ -603,7 +593,7 @@ public final class DispatchRunnable implements Runnable {
                 Integer cameraId = (Integer) this.secondArg;
                 final Runnable callback = (Runnable) this.thirdArg;
 
-                GetUserMediaImpl.a(arg, (Integer) cameraId, callback);
+                GetUserMediaImpl.a(arg, cameraId, callback);
                 break;
             }
             case 22: {
@@ -616,36 +606,36 @@ public final class DispatchRunnable implements Runnable {
                 ItemList reversed = outputGroups.getItems();
 
                 {
-                    StateHolder shx = shared.queueTracker;
-                    PlayerHandle x = shared.player;
+                    StateHolder tracker = shared.queueTracker;
+                    PlayerHandle player = shared.player;
 
                     {
                         // getClass() null-checks the player and the tracker before the tracker is
                         // written.
-                        ItemSnapshot l = ItemSnapshot.of(reversed);
+                        ItemSnapshot snapshot = ItemSnapshot.of(reversed);
 
-                        x.getClass();
+                        player.getClass();
 
-                        shx.getClass();
+                        tracker.getClass();
 
-                        shx.queue = l;
+                        tracker.queue = snapshot;
 
                         // head and target change only for a non-empty list; an empty list keeps
                         // the previous head and target. captureSession is null-checked first.
                         if (!reversed.isEmpty()) {
 
-                            shx.head = (MediaItemId) reversed.get(0);
+                            tracker.head = (MediaItemId) reversed.get(0);
                             captureSession.getClass();
-                            shx.target = captureSession;
+                            tracker.target = captureSession;
                         }
 
                         // current is only resolved when unset, using the player, the new queue,
                         // the head and the stored period. An existing current is kept, and the
                         // tracker is then refreshed from the player's state.
-                        if ((MediaItemId) (shx.current) == null)
-                            shx.current = StateHolder.resolveCurrent((PlayerHandle) x, (ItemSnapshot) shx.queue, (MediaItemId) shx.head, (PeriodInfo) shx.period);
+                        if ((MediaItemId) (tracker.current) == null)
+                            tracker.current = StateHolder.resolveCurrent(player, tracker.queue, tracker.head, (PeriodInfo) tracker.period);
 
-                        shx.refresh(((PlayerImpl) x).getCurrentState());
+                        tracker.refresh(((PlayerImpl) player).getCurrentState());
                     }
                 }
 
@@ -663,13 +653,9 @@ public final class DispatchRunnable implements Runnable {
                     // any Exception as an ErrorTask, so the callback hears exactly once, on the
                     // handler's thread.
                     Serializable arg = loader.load(request);
-                    Handler handler = callbackHandler;
-
-                    ResultCallback resultCallback = callback;
-
-                    handler.post(new PostedTask(26, (Object) resultCallback, (Object) arg));
+                    callbackHandler.post(new PostedTask(26, callback, arg));
                 } catch (Exception e) {
-                    callbackHandler.post(new ErrorTask(callback, (Exception) e, 1));
+                    callbackHandler.post(new ErrorTask(callback, e, 1));
                 }
 
                 return;
@@ -685,18 +671,18 @@ public final class DispatchRunnable implements Runnable {
                     // Ordinals 0, 2 and 4 never cause the request to be ignored. Ordinals 1 and 3
                     // ignore it only when the session already holds this same request and the
                     // recorder does not call for a reconfigure. Any other state throws.
-                    switch (((EncoderSessionState) currentSession.state).ordinal()) {
+                    switch (currentSession.state.ordinal()) {
                         case 0:
                         case 2:
                         case 4:
                             break;
                         case 1:
                         case 3:
-                            ignore = (VideoSurfaceRequest) currentSession.surfaceRequest == surfaceRequest
+                            ignore = currentSession.surfaceRequest == surfaceRequest
                                     && !requestHandler.recorder.shouldReconfigure();
                             break;
                         default:
-                            throw new IllegalStateException("State " + (EncoderSessionState) currentSession.state
+                            throw new IllegalStateException("State " + currentSession.state
                                     + " is not handled");
                     }
                 }
@@ -761,9 +747,9 @@ public final class DispatchRunnable implements Runnable {
                 ListenableResult result1;
                 // A session not in its first state fails at once through an ImmediateFailure
                 // future instead of being configured.
-                if (((EncoderSessionState) newSession.state).ordinal() != 0) {
+                if (newSession.state.ordinal() != 0) {
                     IllegalStateException e = new IllegalStateException("configure() shouldn't be called in "
-                            + (EncoderSessionState) newSession.state);
+                            + newSession.state);
                     result1 = new ImmediateFailure(1, e);
                 } else {
                     // The state moves to INITIALIZING and the request is recorded before the two
@@ -808,7 +794,7 @@ public final class DispatchRunnable implements Runnable {
 
                     {
                         SessionCallback callback = new SessionCallback(2, newSession);
-                        FutureHelpers.addCallback(result2, callback, (Executor) newSession.callbackExecutor);
+                        FutureHelpers.addCallback(result2, callback, newSession.callbackExecutor);
                     }
 
                     // The returned future cannot be cancelled, so cancelling it does not abort the
@@ -901,7 +887,6 @@ public final class DispatchRunnable implements Runnable {
                 // lastFrameAt is updated for every frame from the current attempt, malformed ones
                 // included.
                 client.lastFrameAt = SystemClock.elapsedRealtime();
-                PushConfig parser = PushUtils.config;
                 PushFrame frame = null;
 
                 // frame stays null when the text is not valid JSON
@@ -940,8 +925,8 @@ public final class DispatchRunnable implements Runnable {
                                         Object value = dataJson.opt(key);
                                         if (value == null) continue;
                                         if (value.equals(JSONObject.NULL)) continue;
-                                        String it = value instanceof String ? (String) value : null;
-                                        data.put(key, it == null ? value.toString() : it);
+                                        String stringValue = value instanceof String ? (String) value : null;
+                                        data.put(key, stringValue == null ? value.toString() : stringValue);
                                     }
                                 }
 
@@ -1055,7 +1040,7 @@ public final class DispatchRunnable implements Runnable {
                     // A push with an empty id is delivered without duplicate tracking, with a null
                     // id.
                     if (pushId.length() == 0) {
-                        client.send(push, (String) null);
+                        client.send(push, null);
                         break;
                     } else {
                         RecentIdStore recentIds = client.recentIds;
@@ -1063,7 +1048,7 @@ public final class DispatchRunnable implements Runnable {
                         // An id already shown is not shown again. It is queued in queuedIds, and
                         // at most one flush of idsFlushTask is pending at a time, 200 ms after the
                         // first queued id.
-                        if (((LinkedHashSet) recentIds.ids).contains(pushId)) {
+                        if (recentIds.ids.contains(pushId)) {
                             if (client.destroyed) {
                                 break;
                             } else {
@@ -1077,12 +1062,11 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                         } else if (client.pendingIds.add(pushId)) {
-                            PushConfig config = PushUtils.config;
                             long expiry = push.expiresAt;
                             // Server time is estimated as local time plus the stored offset. With
                             // offset 500, local 2000 and expiry 2400, 2500 is at least 2400, so
                             // the push is acknowledged and dropped; an expiry of 0 never drops.
-                            if ((long) System.currentTimeMillis() + client.lastNetworkEventAt >= expiry && expiry > 0L) {
+                            if (System.currentTimeMillis() + client.lastNetworkEventAt >= expiry && expiry > 0L) {
                                 Log.i("AppSelfPush", "Dropping an expired push");
                                 client.acknowledge(pushId);
                                 break;
@@ -1118,8 +1102,8 @@ public final class DispatchRunnable implements Runnable {
                     // The loaded value or the Exception is posted to the callback on that handler,
                     // so the callback is always invoked on the handler's thread, never directly
                     // from this task.
-                    Object sound = loader.load();
-                    handler.post(new ResultTask(callback, sound, 1));
+                    Object value = loader.load();
+                    handler.post(new ResultTask(callback, value, 1));
                 } catch (Exception e) {
 
                     Log.w("AppSelfPush", e.getClass().getSimpleName() + ": " + e.getMessage());

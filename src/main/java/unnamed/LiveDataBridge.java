@@ -16,8 +16,8 @@ public final class LiveDataBridge
     public final LiveDataOwner owner;
     public final int kind;
 
-    public LiveDataBridge(LiveDataOwner liveDataOwner, int n) {
-        this.kind = n;
+    public LiveDataBridge(LiveDataOwner liveDataOwner, int kind) {
+        this.kind = kind;
         this.owner = liveDataOwner;
     }
 

@@ -44,7 +44,7 @@ public final class MediaStoreObserver extends ContentObserver {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 29 every kind is grouped by bucket, so mediaKind only matters on older
         // releases.
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             Cursor cursor = queryMedia(uri, new String[]{"bucket_id", "bucket_display_name"}, new String[]{String.valueOf(id)});
             if (cursor != null) {
                 Pair bucket = null;
@@ -148,7 +148,7 @@ public final class MediaStoreObserver extends ContentObserver {
                 // A URI without a numeric last segment names no single row, so nothing can be
                 // queried and only the action is reported.
                 if (id == null) {
-                    if (Build.VERSION.SDK_INT < 29 && uri.equals(this.mediaUri)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && uri.equals(this.mediaUri)) {
                         mediaSyncTarget.onMediaChange(uri, "insert", null, null, this.mediaKind);
                         return;
                     } else {

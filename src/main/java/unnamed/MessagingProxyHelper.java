@@ -13,11 +13,11 @@ public abstract class MessagingProxyHelper {
         if (applicationContext != null) {
             context = applicationContext;
         }
-        return context.getSharedPreferences("com.google.firebase.messaging", 0);
+        return context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
     }
 
     public static void setProxyRetention(Context context, Registration registration, boolean enabled) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             SharedPreferences preferences = getPreferences(context);
             if (preferences.contains("proxy_retention") && preferences.getBoolean("proxy_retention", false) == enabled) {
                 return;

@@ -5,7 +5,7 @@
 package unnamed;
 
 public abstract class TransactionHooks {
-    public abstract boolean matchLock(Transaction a, LockEntry b, LockEntry c);
+    public abstract boolean matchLock(Transaction reader, LockEntry writeLock, LockEntry readLock);
 
     public abstract boolean matchValue(Transaction reader, Object writeId, Object readId);
 
