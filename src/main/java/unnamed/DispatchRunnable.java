@@ -855,22 +855,22 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 27: {
-                PushClient arg = (PushClient) this.firstArg;
-                PushMessage msg = (PushMessage) this.secondArg;
-                String str = (String) this.thirdArg;
+                PushClient client = (PushClient) this.firstArg;
+                PushMessage push = (PushMessage) this.secondArg;
+                String pushId = (String) this.thirdArg;
 
                 // A failure to show the notification is logged and swallowed, so the follow-up
                 // below still runs.
                 try {
-                    PlatformHelper.showSelfPushNotification(arg.context, msg);
+                    PlatformHelper.showSelfPushNotification(client.context, push);
                 } catch (Exception e) {
                     Log.w("AppSelfPush", "Unable to show a push: " + e.getClass().getSimpleName() + ": " + e.getMessage());
                 }
 
                 // Only a non-null string schedules the kind 10 DeferredTask on the client's
                 // handler.
-                if (str != null) {
-                    arg.handler.post(new DeferredTask(10, arg, str));
+                if (pushId != null) {
+                    client.handler.post(new DeferredTask(10, client, pushId));
                 }
                 break;
             }
@@ -1023,12 +1023,12 @@ public final class DispatchRunnable implements Runnable {
                 if (frame instanceof Hello) {
                     Hello hello = (Hello) frame;
                     client.heartbeatSeconds = hello.heartbeatSeconds;
-                    Number it = hello.serverTime;
-                    if (it != null) {
+                    Number serverTime = hello.serverTime;
+                    if (serverTime != null) {
                         // The offset is server time minus local time; for example server 1000500
                         // and local 1000000 give 500, which is later added to the local clock for
                         // expiry checks.
-                        client.lastNetworkEventAt = it.longValue() - System.currentTimeMillis();
+                        client.serverClockOffset = serverTime.longValue() - System.currentTimeMillis();
                     }
 
                     // A hello resets the failure count; this is the only frame type that does.
@@ -1066,7 +1066,7 @@ public final class DispatchRunnable implements Runnable {
                             // Server time is estimated as local time plus the stored offset. With
                             // offset 500, local 2000 and expiry 2400, 2500 is at least 2400, so
                             // the push is acknowledged and dropped; an expiry of 0 never drops.
-                            if (System.currentTimeMillis() + client.lastNetworkEventAt >= expiry && expiry > 0L) {
+                            if (System.currentTimeMillis() + client.serverClockOffset >= expiry && expiry > 0L) {
                                 Log.i("AppSelfPush", "Dropping an expired push");
                                 client.acknowledge(pushId);
                                 break;

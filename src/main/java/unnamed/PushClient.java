@@ -41,7 +41,7 @@ public final class PushClient {
     public WebSocketConnection connection;
     public NetworkCallbackImpl networkCallback;
     public Network activeNetwork;
-    public long lastNetworkEventAt;
+    public long serverClockOffset;
     public boolean connecting;
     public volatile boolean connected;
     public boolean destroyed;

@@ -139,7 +139,7 @@ public class SelfPushTest {
         assertNull(shown("self-push-old"));
         // The hello set the heartbeat and a clock offset near zero; the connection stays up.
         assertEquals(40, client.heartbeatSeconds);
-        assertTrue(Math.abs(client.lastNetworkEventAt) < 5000L);
+        assertTrue(Math.abs(client.serverClockOffset) < 5000L);
         assertTrue(client.connected);
     }
 
