@@ -594,7 +594,7 @@ public abstract class NotificationHelper {
             if (isGroup) {
                 // In groups the collapsed text is prefixed with the sender name of the anchor
                 // message.
-                latestText = KeyFormatter.join(historyMessage.senderName, ": ", latestText);
+                latestText = Strings.concat(historyMessage.senderName, ": ", latestText);
             }
             notificationBuilder.contentText = NotificationBuilder.limitLength(latestText);
         }
