@@ -17,7 +17,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.zalribex.talky.TalkyMessagingService;
 
